@@ -1,0 +1,22 @@
+package com.torlaria.api;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+/**
+ * Posted on {@code NeoForge.EVENT_BUS} before a disaster starts, naturally or by
+ * {@link FrontApi#trigger}. Cancelling it stops the start.
+ */
+public class DisasterStartEvent extends Event implements ICancellableEvent {
+  private final DisasterKind kind;
+
+  public DisasterStartEvent(ServerLevel level, DisasterKind kind, BlockPos pos, boolean natural) {
+    this.kind = kind;
+  }
+
+  public DisasterKind getKind() {
+    return kind;
+  }
+}

@@ -1,0 +1,85 @@
+package com.torlaria.entity;
+
+import com.torlaria.registry.FrontDamageTypes;
+import com.torlaria.util.FrontLevels;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.syncher.EntityDataAccessor;
+import net.minecraft.network.syncher.EntityDataSerializers;
+import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.Vec3;
+
+/**
+ * A block torn loose by a tornado, tumbling through the air. It hurts what it hits and breaks
+ * up when it lands. Plain entity physics, so typhoon wind can carry it further.
+ */
+public class WindDebrisEntity extends Entity {
+	private static final EntityDataAccessor<BlockState> BLOCK = SynchedEntityData.defineId(WindDebrisEntity.class, EntityDataSerializers.BLOCK_STATE);
+
+	private static final int LIFETIME = 200;
+
+	public WindDebrisEntity(EntityType<? extends WindDebrisEntity> type, Level level) {
+		super(type, level);
+	}
+
+	@Override
+	protected void defineSynchedData(SynchedEntityData.Builder builder) {
+		builder.define(BLOCK, Blocks.OAK_LEAVES.defaultBlockState());
+	}
+
+	public void launch(BlockState state, double vx, double vy, double vz) {
+		entityData.set(BLOCK, state);
+		setDeltaMovement(vx, vy, vz);
+	}
+
+	/** The block this debris was torn from, for the renderer. */
+	public BlockState blockState() {
+		return entityData.get(BLOCK);
+	}
+
+	@Override
+	public boolean shouldBeSaved() {
+		return false;
+	}
+
+	@Override
+	public void tick() {
+		super.tick();
+		Vec3 v = getDeltaMovement().add(0.0, -0.04, 0.0).scale(0.98);
+		setDeltaMovement(v);
+		Vec3 next = position().add(v);
+		if (!(level() instanceof ServerLevel level)) {
+			setPos(next.x, next.y, next.z);
+			return;
+		}
+		BlockPos at = BlockPos.containing(next);
+		if (tickCount > LIFETIME || !FrontLevels.loaded(level, at)) {
+			discard();
+			return;
+		}
+		for (Entity e : level.getEntities(this, getBoundingBox().expandTowards(v), PhenomenonEntity::movable)) {
+			e.hurt(FrontDamageTypes.source(level, FrontDamageTypes.WIND_DEBRIS, this), (float) Math.min(8.0, 2.0 + v.length() * 6.0));
+		}
+		// It breaks up when it comes down on anything solid.
+		if (v.y < 0.0 && !level.getBlockState(at).isAir()) {
+			discard();
+			return;
+		}
+		setPos(next.x, next.y, next.z);
+	}
+
+	@Override
+	protected void readAdditionalSaveData(CompoundTag input) {
+	}
+
+	@Override
+	protected void addAdditionalSaveData(CompoundTag output) {
+	}
+}

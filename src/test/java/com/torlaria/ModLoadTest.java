@@ -1,0 +1,71 @@
+package com.torlaria;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+
+import com.torlaria.item.FrontArmorMaterials;
+import com.torlaria.registry.FrontAttachments;
+import com.torlaria.registry.FrontBlockEntities;
+import com.torlaria.registry.FrontBlocks;
+import com.torlaria.registry.FrontCreativeTabs;
+import com.torlaria.registry.FrontDamageTypes;
+import com.torlaria.registry.FrontDataComponents;
+import com.torlaria.registry.FrontDimensions;
+import com.torlaria.registry.FrontEntities;
+import com.torlaria.registry.FrontItems;
+import com.torlaria.registry.FrontMenus;
+import com.torlaria.registry.FrontParticles;
+import com.torlaria.registry.FrontSounds;
+import com.torlaria.registry.FrontStructures;
+import com.torlaria.util.FrontAdvancements;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.fml.ModLoader;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+import org.junit.jupiter.api.Test;
+
+/** Loads the mod the way the start does and checks that everything it registers or ships resolves. */
+class ModLoadTest {
+
+    @Test
+    void everyRegisteredEntryResolves() throws Exception {
+        MinecraftServer.bootstrap();
+        ModLoader.loadMods(Dist.CLIENT);
+        MinecraftServer server = new MinecraftServer();
+
+        List<DeferredRegister<?>> registers = List.of(FrontBlocks.BLOCKS, FrontArmorMaterials.MATERIALS,
+                FrontItems.ITEMS, FrontBlockEntities.BLOCK_ENTITIES, FrontEntities.ENTITIES, FrontCreativeTabs.TABS,
+                FrontSounds.SOUNDS, FrontParticles.PARTICLES, FrontAttachments.ATTACHMENTS,
+                FrontDataComponents.COMPONENTS, FrontMenus.MENUS, FrontDimensions.CHUNK_GENERATORS,
+                FrontStructures.STRUCTURE_TYPES, FrontStructures.STRUCTURE_PIECES);
+        for (DeferredRegister<?> register : registers) {
+            for (DeferredHolder<?, ?> holder : register.getEntries()) {
+                assertNotNull(holder.get(), "unbound: " + holder.getId());
+                assertEquals(Front.MODID, holder.getId().getNamespace());
+            }
+        }
+        // Every damage type key names a shipped damage type.
+        for (Field field : FrontDamageTypes.class.getFields()) {
+            if (field.get(null) instanceof ResourceKey<?> key) {
+                assertNotNull(server.registryAccess().registryOrThrow(Registries.DAMAGE_TYPE)
+                        .get(key.location()), "missing damage type " + key.location());
+            }
+        }
+        // Every advancement id the mod awards is loaded.
+        for (Field field : FrontAdvancements.class.getFields()) {
+            if (field.get(null) instanceof ResourceLocation id) {
+                assertNotNull(server.getAdvancements().get(id), "missing advancement " + id);
+            }
+        }
+        assertNotNull(server.getLevel(FrontDimensions.UPPER_AIR_LEVEL), "the Upper Air dimension did not load");
+    }
+}

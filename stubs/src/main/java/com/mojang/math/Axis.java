@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): axis rotations.
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+
+@FunctionalInterface
+public interface Axis {
+	Axis XP = rad -> new Quaternionf().rotationX(rad);
+	Axis YP = rad -> new Quaternionf().rotationY(rad);
+	Axis ZP = rad -> new Quaternionf().rotationZ(rad);
+	Quaternionf rotation(float radians);
+	default Quaternionf rotationDegrees(float degrees) { return rotation((float) Math.toRadians(degrees)); }
+}

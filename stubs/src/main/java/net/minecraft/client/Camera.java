@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): the viewpoint.
+package net.minecraft.client;
+
+import net.minecraft.world.phys.Vec3;
+
+public class Camera {
+	private Vec3 position = Vec3.ZERO;
+	public void setup(Vec3 position) { this.position = position; }
+	public Vec3 getPosition() { return position; }
+}

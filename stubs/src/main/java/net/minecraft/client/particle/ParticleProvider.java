@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): makes particles.
+package net.minecraft.client.particle;
+
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.core.particles.ParticleOptions;
+
+@FunctionalInterface
+public interface ParticleProvider<T extends ParticleOptions> {
+	Particle createParticle(T options, ClientLevel level, double x, double y, double z, double xd, double yd, double zd);
+}

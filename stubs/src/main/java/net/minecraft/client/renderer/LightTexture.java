@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): light packing.
+package net.minecraft.client.renderer;
+
+public class LightTexture {
+	public static int pack(int block, int sky) { return block << 4 | sky << 20; }
+	public void turnOnLightLayer() {}
+	public void turnOffLightLayer() {}
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): a particle type without parameters, which is its own options.
+package net.minecraft.core.particles;
+
+public class SimpleParticleType extends ParticleType<SimpleParticleType> implements ParticleOptions {
+    public SimpleParticleType(boolean overrideLimiter) {}
+
+    public SimpleParticleType getType() { return this; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): a byte buffer with helpers for game values, delegating to the wrapped buffer.
+package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.WrappedByteBuf;
+
+import net.minecraft.core.BlockPos;
+
+public class FriendlyByteBuf extends WrappedByteBuf {
+    public FriendlyByteBuf(ByteBuf source) { super(source); }
+
+    public void writeBlockPos(BlockPos pos) { writeLong(pos.asLong()); }
+
+    public BlockPos readBlockPos() { return BlockPos.of(readLong()); }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): a FriendlyByteBuf made with the registries (which no codec here needs).
+package net.minecraft.network;
+
+import io.netty.buffer.ByteBuf;
+
+import net.minecraft.core.RegistryAccess;
+
+public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
+    public RegistryFriendlyByteBuf(ByteBuf source, RegistryAccess registryAccess) { super(source); }
+}

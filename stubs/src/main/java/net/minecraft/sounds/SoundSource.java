@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): the sound categories with their own volume sliders.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    MASTER, MUSIC, RECORDS, WEATHER, BLOCKS, HOSTILE, NEUTRAL, PLAYERS, AMBIENT, VOICE
+}

@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): interaction outcome.
+package net.minecraft.world;
+
+public enum InteractionResult { SUCCESS, CONSUME, CONSUME_PARTIAL, PASS, FAIL }

@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): opens a menu.
+package net.minecraft.world;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.*;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+
+public interface MenuProvider {
+	Component getDisplayName();
+	AbstractContainerMenu createMenu(int containerId, Inventory inventory, Player player);
+}

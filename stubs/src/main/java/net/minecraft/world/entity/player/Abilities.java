@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): player abilities.
+package net.minecraft.world.entity.player;
+
+public class Abilities {
+	public boolean invulnerable, flying, instabuild;
+}

@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): item cooldowns in ticks.
+package net.minecraft.world.item;
+
+import java.util.*;
+
+public class ItemCooldowns {
+	private final Map<Item, Integer> ends = new HashMap<>();
+	private int tick;
+
+	public void addCooldown(Item item, int ticks) { ends.put(item, tick + ticks); }
+
+	public void tick() {
+		tick++;
+		ends.values().removeIf(end -> end <= tick);
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): a player placing a block.
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.entity.player.Player;
+
+public record BlockPlaceContext(Player player) {
+	public Direction getHorizontalDirection() { return player.getDirection(); }
+}

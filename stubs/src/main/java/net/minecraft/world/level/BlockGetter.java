@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): read access to blocks.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.material.FluidState;
+
+public interface BlockGetter extends LevelHeightAccessor {
+	BlockState getBlockState(BlockPos pos);
+
+	BlockEntity getBlockEntity(BlockPos pos);
+
+	default FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): the vertical build range.
+package net.minecraft.world.level;
+
+public interface LevelHeightAccessor {
+	int getHeight();
+
+	int getMinBuildHeight();
+
+	default int getMaxBuildHeight() { return getMinBuildHeight() + getHeight(); }
+
+	default boolean isOutsideBuildHeight(int y) { return y < getMinBuildHeight() || y >= getMaxBuildHeight(); }
+}

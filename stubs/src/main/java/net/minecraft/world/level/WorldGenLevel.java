@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): the level view handed to world generation.
+package net.minecraft.world.level;
+
+import net.minecraft.server.level.ServerLevel;
+
+public interface WorldGenLevel extends LevelAccessor {
+	ServerLevel getLevel();
+
+	long getSeed();
+}

@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): the usual base of blocks with block entities.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.entity.*;
+import net.minecraft.world.level.block.state.BlockState;
+
+public abstract class BaseEntityBlock extends Block implements EntityBlock {
+	protected BaseEntityBlock(Properties properties) {
+		super(properties);
+	}
+
+	@Override
+	protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }
+
+	@SuppressWarnings("unchecked")
+	protected static <E extends BlockEntity, A extends BlockEntity> BlockEntityTicker<A> createTickerHelper(
+			BlockEntityType<A> given, BlockEntityType<E> expected, BlockEntityTicker<? super E> ticker) {
+		return expected == given ? (BlockEntityTicker<A>) ticker : null;
+	}
+}

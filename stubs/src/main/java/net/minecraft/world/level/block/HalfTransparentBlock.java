@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): a see-through block (ice-like).
+package net.minecraft.world.level.block;
+
+public class HalfTransparentBlock extends Block {
+	public HalfTransparentBlock(Properties properties) {
+		super(properties);
+	}
+}

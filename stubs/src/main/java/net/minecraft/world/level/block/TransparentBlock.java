@@ -1,0 +1,13 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): a glass-like block that lets sky light through.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.BlockState;
+
+public class TransparentBlock extends HalfTransparentBlock {
+	public TransparentBlock(Properties properties) {
+		super(properties);
+	}
+
+	@Override
+	protected boolean propagatesSkylightDown(BlockState state) { return true; }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): vanilla sky effect ids.
+package net.minecraft.world.level.dimension;
+
+import net.minecraft.resources.ResourceLocation;
+
+public final class BuiltinDimensionTypes {
+	public static final ResourceLocation OVERWORLD_EFFECTS = ResourceLocation.fromNamespaceAndPath("minecraft", "overworld");
+
+	private BuiltinDimensionTypes() {}
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): a dimension entry: its type and its chunk generator.
+package net.minecraft.world.level.dimension;
+
+import net.minecraft.core.Holder;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+
+public record LevelStem(Holder<DimensionType> type, ChunkGenerator generator) {}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): the noise state of generation (unused here).
+package net.minecraft.world.level.levelgen;
+
+public final class RandomState {
+	private RandomState() {}
+
+	public static RandomState create() { return new RandomState(); }
+}

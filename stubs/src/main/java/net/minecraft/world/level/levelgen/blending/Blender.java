@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): blending with old-world chunks (there are none).
+package net.minecraft.world.level.levelgen.blending;
+
+public final class Blender {
+	private static final Blender EMPTY = new Blender();
+
+	public static Blender empty() { return EMPTY; }
+}

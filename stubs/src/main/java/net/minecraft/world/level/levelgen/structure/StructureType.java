@@ -1,0 +1,9 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): a kind of structure, known by the codec that reads it.
+package net.minecraft.world.level.levelgen.structure;
+
+import com.mojang.serialization.MapCodec;
+
+@FunctionalInterface
+public interface StructureType<S extends Structure> {
+	MapCodec<S> codec();
+}

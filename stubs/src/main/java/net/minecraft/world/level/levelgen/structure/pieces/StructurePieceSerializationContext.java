@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): context for saving structure pieces.
+package net.minecraft.world.level.levelgen.structure.pieces;
+
+import net.minecraft.core.RegistryAccess;
+
+public record StructurePieceSerializationContext(RegistryAccess registryAccess) {}

@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): what the camera is inside of, for fog.
+package net.minecraft.world.level.material;
+
+public enum FogType {
+	LAVA, WATER, POWDER_SNOW, NONE
+}

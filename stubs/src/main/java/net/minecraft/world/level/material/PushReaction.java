@@ -1,0 +1,6 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): how a block reacts to a piston.
+package net.minecraft.world.level.material;
+
+public enum PushReaction {
+	NORMAL, DESTROY
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): where an entity changing dimension arrives.
+package net.minecraft.world.level.portal;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.phys.Vec3;
+
+public record DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot,
+								  PostDimensionTransition postDimensionTransition) {
+	public static final PostDimensionTransition DO_NOTHING = entity -> {};
+	public static final PostDimensionTransition PLAY_PORTAL_SOUND = entity -> {};
+
+	@FunctionalInterface
+	public interface PostDimensionTransition {
+		void onTransition(Entity entity);
+	}
+}

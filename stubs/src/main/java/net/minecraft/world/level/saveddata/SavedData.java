@@ -1,0 +1,20 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): data a level keeps (in memory).
+package net.minecraft.world.level.saveddata;
+
+import java.util.function.*;
+
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.util.datafix.DataFixTypes;
+
+public abstract class SavedData {
+	private boolean dirty;
+
+	public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
+
+	public void setDirty() { dirty = true; }
+
+	public record Factory<T extends SavedData>(Supplier<T> constructor,
+											   BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer,
+											   DataFixTypes type) {}
+}

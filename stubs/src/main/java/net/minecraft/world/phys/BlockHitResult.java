@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): a click on a block face.
+package net.minecraft.world.phys;
+
+import net.minecraft.core.*;
+
+public class BlockHitResult {
+	private final BlockPos blockPos;
+
+	public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) { this.blockPos = blockPos; }
+	public BlockPos getBlockPos() { return blockPos; }
+}

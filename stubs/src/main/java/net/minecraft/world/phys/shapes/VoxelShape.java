@@ -1,0 +1,16 @@
+// Stand-in for Minecraft 1.21.1 (not the game's code): a block shape as boxes.
+package net.minecraft.world.phys.shapes;
+
+import java.util.List;
+
+import net.minecraft.world.phys.AABB;
+
+public final class VoxelShape {
+	private final List<AABB> boxes;
+
+	VoxelShape(List<AABB> boxes) { this.boxes = boxes; }
+
+	public boolean isEmpty() { return boxes.isEmpty(); }
+
+	public List<AABB> toAabbs() { return boxes; }
+}

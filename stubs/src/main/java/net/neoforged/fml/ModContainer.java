@@ -1,0 +1,35 @@
+// Stand-in for NeoForge 21.1: a loaded mod: its id, its bus, its configs and extension points.
+package net.neoforged.fml;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.config.ModConfig;
+import net.neoforged.neoforge.common.ModConfigSpec;
+
+public class ModContainer {
+    private final String modId;
+    private final IEventBus eventBus;
+    final List<ModConfigSpec> configs = new ArrayList<>();
+    private final Map<Class<?>, Object> extensions = new HashMap<>();
+
+    ModContainer(String modId, IEventBus eventBus) {
+        this.modId = modId;
+        this.eventBus = eventBus;
+    }
+
+    public String getModId() { return modId; }
+
+    public IEventBus getEventBus() { return eventBus; }
+
+    public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
+        configs.add(spec);
+    }
+
+    public <T extends IExtensionPoint> void registerExtensionPoint(Class<T> point, T extension) {
+        extensions.put(point, extension);
+    }
+}

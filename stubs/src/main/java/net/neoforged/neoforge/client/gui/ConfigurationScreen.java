@@ -1,0 +1,11 @@
+// Stand-in for NeoForge 21.1 (not the game's code): a mod's config screen.
+package net.neoforged.neoforge.client.gui;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.neoforged.fml.ModContainer;
+
+public class ConfigurationScreen extends Screen {
+	public ConfigurationScreen(ModContainer container, Screen parent) { super(Component.literal(container.getModId() + " configuration")); }
+
+}

@@ -1,0 +1,19 @@
+// Stand-in for NeoForge 21.1: lets mods hand their game-test classes to the runner (posted on the mod bus when game tests are enabled).
+package net.neoforged.neoforge.event;
+
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.fml.event.IModBusEvent;
+
+public class RegisterGameTestsEvent extends Event implements IModBusEvent {
+    private final Set<Class<?>> classes = new LinkedHashSet<>();
+
+    public void register(Class<?> testClass) {
+        classes.add(testClass);
+    }
+
+    /** The registered classes (read by the runner). */
+    public Set<Class<?>> classes() { return classes; }
+}

@@ -1,0 +1,18 @@
+// Stand-in for NeoForge 21.1: base of events about one player, with the logout event the server posts.
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.event.entity.EntityEvent;
+
+public abstract class PlayerEvent extends EntityEvent {
+    protected PlayerEvent(Player player) {
+        super(player);
+    }
+
+    @Override
+    public Player getEntity() { return (Player) super.getEntity(); }
+
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) { super(player); }
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for NeoForge 21.1: what a payload handler knows: the player on the receiving side.
+package net.neoforged.neoforge.network.handling;
+
+import net.minecraft.world.entity.player.Player;
+
+public interface IPayloadContext {
+    /** On the server: the sending ServerPlayer; on the client: the local player. */
+    Player player();
+}

@@ -1,0 +1,46 @@
+// Stand-in for NeoForge 21.1: a holder for a registry entry, bound when its registry event fires.
+package net.neoforged.neoforge.registries;
+
+import java.util.Optional;
+import java.util.function.Supplier;
+
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
+
+public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
+    final ResourceKey<R> key;
+    private Holder<R> holder;
+
+    DeferredHolder(ResourceKey<R> key) {
+        this.key = key;
+    }
+
+    static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
+        return new DeferredHolder<>(ResourceKey.create(registryKey, id));
+    }
+
+    void bind(Holder<R> registered) {
+        this.holder = registered;
+    }
+
+    private Holder<R> holder() {
+        if (holder == null) throw new NullPointerException("Trying to access unbound value: " + key);
+        return holder;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override public T get() { return (T) holder().value(); }
+
+    @Override public R value() { return holder().value(); }
+
+    public ResourceLocation getId() { return key.location(); }
+
+    @Override public boolean is(TagKey<R> tag) { return holder().is(tag); }
+
+    @Override public boolean is(ResourceKey<R> other) { return key == other; }
+
+    @Override public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
+}

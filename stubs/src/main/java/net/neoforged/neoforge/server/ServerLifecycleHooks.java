@@ -1,0 +1,14 @@
+// Stand-in for NeoForge 21.1: the running server, for code without a level at hand.
+package net.neoforged.neoforge.server;
+
+import net.minecraft.server.MinecraftServer;
+
+public final class ServerLifecycleHooks {
+    private static MinecraftServer currentServer;
+
+    private ServerLifecycleHooks() {}
+
+    public static MinecraftServer getCurrentServer() { return currentServer; }
+
+    public static void setCurrentServer(MinecraftServer server) { currentServer = server; }
+}
