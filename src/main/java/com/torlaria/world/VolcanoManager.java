@@ -179,7 +179,7 @@ public final class VolcanoManager {
             }
         }
         if (level.getGameTime() % 8 != 0) return;
-        // A lava tongue: from the rim down the steepest way, one block per step.
+        // A lava tongue: from the rim straight down the flank, one block per step.
         double a = r.nextDouble() * Math.PI * 2.0D;
         int x = v.centre.getX() + (int) Math.round(Math.cos(a) * (VolcanoShape.CRATER_RADIUS + 1));
         int z = v.centre.getZ() + (int) Math.round(Math.sin(a) * (VolcanoShape.CRATER_RADIUS + 1));

@@ -16,7 +16,6 @@ import org.jetbrains.annotations.Nullable;
 public class CommandSourceStack {
     private final MinecraftServer server;
     private final ServerLevel level;
-    private final Vec3 position;
     private final int permissionLevel;
     @Nullable
     private final Entity entity;
@@ -25,14 +24,11 @@ public class CommandSourceStack {
                               @Nullable Entity entity) {
         this.server = server;
         this.level = level;
-        this.position = position;
         this.permissionLevel = permissionLevel;
         this.entity = entity;
     }
 
     public ServerLevel getLevel() { return level; }
-
-    public Vec3 getPosition() { return position; }
 
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 

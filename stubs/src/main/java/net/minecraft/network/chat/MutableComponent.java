@@ -32,8 +32,7 @@ public class MutableComponent implements Component {
     }
 
     public MutableComponent withStyle(ChatFormatting... formats) {
-        for (ChatFormatting f : formats)
-            if (f == ChatFormatting.RESET || f.getColor() != null) style = new Style(f.getColor());
+        for (ChatFormatting f : formats) style = new Style(f.getColor());
         return this;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a level's chunks, generated (terrain, surface, structures) on first access.
+// Stand-in for Minecraft 1.21.1 (not the game's code): chunks, generated on first access.
 package net.minecraft.server.level;
 
 import it.unimi.dsi.fastutil.longs.*;
@@ -35,7 +35,10 @@ public class ServerChunkCache {
 	public boolean hasChunk(int x, int z) { return chunks.containsKey(ChunkPos.asLong(x, z)); }
 	public LevelChunk getChunkNow(int x, int z) { return chunks.get(ChunkPos.asLong(x, z)); }
 	public Collection<LevelChunk> chunks() { return chunks.values(); }
-	public void move(ServerPlayer player) { getChunk(player.getBlockX() >> 4, player.getBlockZ() >> 4); }
+	// As the game's chunk map does, the chunks within 4 of a player are kept loaded.
+	public void move(ServerPlayer player) {
+		for (int i = 0; i < 81; i++) getChunk((player.getBlockX() >> 4) + i % 9 - 4, (player.getBlockZ() >> 4) + i / 9 - 4);
+	}
 
 	// A new chunk is cached first, so generation that reads its own column finds it.
 	public LevelChunk getChunk(int x, int z) {
@@ -55,7 +58,7 @@ public class ServerChunkCache {
 	// Lays, inside this chunk, the pieces of every start of the data-pack structure sets within STRUCTURE_RANGE chunks.
 	private void placeStructures(WorldGenRegion region, ChunkPos pos) {
 		BoundingBox box = new BoundingBox(pos.getMinBlockX(), level.getMinBuildHeight(), pos.getMinBlockZ(),
-				pos.getMaxBlockX(), level.getMaxBuildHeight() - 1, pos.getMaxBlockZ());
+				pos.getMinBlockX() + 15, level.getMaxBuildHeight() - 1, pos.getMinBlockZ() + 15);
 		RandomSource random = RandomSource.create(level.getSeed() ^ pos.toLong());
 		level.registryAccess().<StructureSet>registry(Registries.STRUCTURE_SET).ifPresent(sets -> sets.holders().forEach(set -> {
 			RandomSpreadStructurePlacement placement = set.value().placement();

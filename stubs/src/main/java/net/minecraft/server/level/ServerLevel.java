@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a server level: chunks, random ticks, ticking with NeoForge's tick events, saved data.
+// Stand-in for Minecraft 1.21.1 (not the game's code): a server level: chunks, random ticks, tick events.
 package net.minecraft.server.level;
 
 import it.unimi.dsi.fastutil.longs.*;
@@ -65,11 +65,12 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		return (int) players().stream().filter(p -> p.distanceToSqr(x, y, z) < 1024).count();
 	}
 
-	// Time; 3 random ticks per section holding random-ticking blocks in every loaded chunk; entities, with
+	// Time; chunks around players; 3 random ticks per section holding random-ticking blocks in every loaded chunk; entities, with
 	// EntityTickEvent and, for players, PlayerTickEvent around each tick; then block-entity tickers.
 	public void tick(BooleanSupplier hasTimeLeft) {
 		gameTime++;
 		dayTime++;
+		for (ServerPlayer pl : players()) chunkSource.move(pl);
 		List<LevelChunk> loaded = new ArrayList<>(chunkSource.chunks());
 		BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
 		for (LevelChunk chunk : loaded)

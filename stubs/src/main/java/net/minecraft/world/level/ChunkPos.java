@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the column coordinates of a 16x16 chunk.
+// Stand-in for Minecraft 1.21.1 (not the game's code): a chunk column position.
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
@@ -20,8 +20,6 @@ public class ChunkPos {
 
 	public int getMinBlockX() { return x << 4; }
 	public int getMinBlockZ() { return z << 4; }
-	public int getMaxBlockX() { return (x << 4) + 15; }
-	public int getMaxBlockZ() { return (z << 4) + 15; }
 	public int getMiddleBlockX() { return (x << 4) + 8; }
 	public int getMiddleBlockZ() { return (z << 4) + 8; }
 

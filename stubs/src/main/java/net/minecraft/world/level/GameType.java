@@ -1,12 +1,4 @@
 // Stand-in for Minecraft 1.21.1 (not the game's code): the player game modes.
 package net.minecraft.world.level;
 
-import java.util.Locale;
-
-public enum GameType {
-	SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
-
-	public String getName() { return name().toLowerCase(Locale.ROOT); }
-
-	public boolean isCreative() { return this == CREATIVE; }
-}
+public enum GameType { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }

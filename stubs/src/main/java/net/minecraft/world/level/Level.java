@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a level's blocks (in its chunks), entities, time and random.
+// Stand-in for Minecraft 1.21.1 (not the game's code): a level: blocks in chunks, entities, time.
 package net.minecraft.world.level;
 
 import it.unimi.dsi.fastutil.ints.*;
@@ -16,7 +16,6 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -34,8 +33,6 @@ public abstract class Level implements LevelAccessor {
 	private final RegistryAccess registryAccess;
 	private final DimensionType dimensionType;
 	protected long gameTime, dayTime;
-	// No vanilla weather cycle: the rain level stays where it is.
-	protected float rainLevel;
 	private DamageSources damageSources;
 
 	protected Level(ResourceKey<Level> dimension, RegistryAccess registryAccess, DimensionType dimensionType, boolean isClientSide) {
@@ -57,17 +54,14 @@ public abstract class Level implements LevelAccessor {
 	@Override public int getHeight() { return dimensionType.height(); }
 	@Override public int getMinBuildHeight() { return dimensionType.minY(); }
 	@Override public int getSeaLevel() { return 63; }
-	public boolean isRaining() { return rainLevel > 0.2F; }
 
 	public DamageSources damageSources() {
 		if (damageSources == null) damageSources = new DamageSources(registryAccess);
 		return damageSources;
 	}
 
-	public boolean isRainingAt(BlockPos pos) {
-		return isRaining() && canSeeSky(pos) && getHeight(Heightmap.Types.MOTION_BLOCKING, pos.getX(), pos.getZ()) <= pos.getY()
-				&& getBiome(pos).value().getPrecipitationAt(pos) == Biome.Precipitation.RAIN;
-	}
+	// The stand-in has no vanilla weather cycle: it never rains.
+	public boolean isRainingAt(BlockPos pos) { return false; }
 
 	public BlockPos getSharedSpawnPos() { return new BlockPos(0, getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0); }
 
@@ -81,7 +75,6 @@ public abstract class Level implements LevelAccessor {
 		return isOutsideBuildHeight(pos.getY()) ? null : getChunk(pos.getX() >> 4, pos.getZ() >> 4).getBlockEntity(pos);
 	}
 
-	public void removeBlockEntity(BlockPos pos) { getChunk(pos.getX() >> 4, pos.getZ() >> 4).removeBlockEntity(pos); }
 
 	@Override
 	public int getHeight(Heightmap.Types type, int x, int z) { return getChunk(x >> 4, z >> 4).getHeight(type, x & 15, z & 15); }
@@ -144,7 +137,6 @@ public abstract class Level implements LevelAccessor {
 		return true;
 	}
 
-	public Entity getEntity(int id) { return entities.get(id); }
 	public Iterable<Entity> getAllEntities() { return entities.values(); }
 	public List<? extends Player> players() { return getEntitiesOfClass(Player.class, null, p -> true); }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): read access to a level's blocks, heights, chunks and biomes.
+// Stand-in for Minecraft 1.21.1 (not the game's code): read access to a level.
 package net.minecraft.world.level;
 
 import net.minecraft.core.*;

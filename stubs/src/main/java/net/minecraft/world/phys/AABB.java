@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): an axis-aligned box of doubles.
+// Stand-in for Minecraft 1.21.1 (not the game's code): an axis-aligned box.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
@@ -13,7 +13,6 @@ public class AABB {
 
 	public AABB(BlockPos p) { this(p.getX(), p.getY(), p.getZ(), p.getX() + 1, p.getY() + 1, p.getZ() + 1); }
 
-	public AABB(Vec3 a, Vec3 b) { this(a.x, a.y, a.z, b.x, b.y, b.z); }
 
 	public AABB inflate(double x, double y, double z) { return new AABB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z); }
 	public AABB inflate(double v) { return inflate(v, v, v); }
@@ -33,5 +32,4 @@ public class AABB {
 	public boolean contains(double x, double y, double z) { return x >= minX && x < maxX && y >= minY && y < maxY && z >= minZ && z < maxZ; }
 	public boolean contains(Vec3 v) { return contains(v.x, v.y, v.z); }
 	public double getSize() { return (maxX - minX + maxY - minY + maxZ - minZ) / 3.0; }
-	public Vec3 getCenter() { return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2); }
 }

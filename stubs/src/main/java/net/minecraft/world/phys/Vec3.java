@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): an immutable 3D vector of doubles.
+// Stand-in for Minecraft 1.21.1 (not the game's code): a 3D vector.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.Vec3i;
@@ -21,7 +21,6 @@ public class Vec3 {
 
 	public Vec3 add(double dx, double dy, double dz) { return new Vec3(x + dx, y + dy, z + dz); }
 	public Vec3 add(Vec3 o) { return add(o.x, o.y, o.z); }
-	public Vec3 subtract(double dx, double dy, double dz) { return add(-dx, -dy, -dz); }
 	public Vec3 subtract(Vec3 o) { return add(-o.x, -o.y, -o.z); }
 	public Vec3 scale(double f) { return new Vec3(x * f, y * f, z * f); }
 	public Vec3 multiply(double fx, double fy, double fz) { return new Vec3(x * fx, y * fy, z * fz); }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a block type with its state definition and default state.
+// Stand-in for Minecraft 1.21.1 (not the game's code): a block type with its states.
 package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a 16x16 column of blocks in sections, with heightmaps.
+// Stand-in for Minecraft 1.21.1 (not the game's code): a chunk's blocks and heightmaps.
 package net.minecraft.world.level.chunk;
 
 import java.util.*;

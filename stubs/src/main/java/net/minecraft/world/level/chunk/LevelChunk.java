@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a level's chunk: block callbacks, block entities, tickers.
+// Stand-in for Minecraft 1.21.1 (not the game's code): a level chunk: callbacks, block entities.
 package net.minecraft.world.level.chunk;
 
 import java.util.*;

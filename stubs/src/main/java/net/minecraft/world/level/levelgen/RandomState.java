@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the noise state of generation (unused here).
+// Stand-in for Minecraft 1.21.1 (not the game's code): generation noise (unused).
 package net.minecraft.world.level.levelgen;
 
 public final class RandomState {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the per-tick work of a block entity.
+// Stand-in for Minecraft 1.21.1 (not the game's code): a block entity's tick.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;

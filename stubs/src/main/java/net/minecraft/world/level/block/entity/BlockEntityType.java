@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a kind of block entity and its factory.
+// Stand-in for Minecraft 1.21.1 (not the game's code): a kind of block entity.
 package net.minecraft.world.level.block.entity;
 
 import com.mojang.datafixers.types.Type;
@@ -8,30 +8,12 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class BlockEntityType<T extends BlockEntity> {
-	private final BlockEntitySupplier<? extends T> factory;
-
-	private BlockEntityType(BlockEntitySupplier<? extends T> factory) {
-		this.factory = factory;
-	}
-
-	public T create(BlockPos pos, BlockState state) { return factory.create(pos, state); }
-
-	@FunctionalInterface
 	public interface BlockEntitySupplier<T extends BlockEntity> {
 		T create(BlockPos pos, BlockState state);
 	}
 
 	public static final class Builder<T extends BlockEntity> {
-		private final BlockEntitySupplier<? extends T> factory;
-
-		private Builder(BlockEntitySupplier<? extends T> factory) {
-			this.factory = factory;
-		}
-
-		public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... validBlocks) {
-			return new Builder<>(factory);
-		}
-
-		public BlockEntityType<T> build(Type<?> dataType) { return new BlockEntityType<>(factory); }
+		public static <T extends BlockEntity> Builder<T> of(BlockEntitySupplier<? extends T> factory, Block... validBlocks) { return new Builder<>(); }
+		public BlockEntityType<T> build(Type<?> dataType) { return new BlockEntityType<>(); }
 	}
 }

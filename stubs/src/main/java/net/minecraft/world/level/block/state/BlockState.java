@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): one state of a block, answering for its block.
+// Stand-in for Minecraft 1.21.1 (not the game's code): a block state.
 package net.minecraft.world.level.block.state;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): every state of a block, one per combination of its properties.
+// Stand-in for Minecraft 1.21.1 (not the game's code): every state of a block.
 package net.minecraft.world.level.block.state;
 
 import java.util.*;

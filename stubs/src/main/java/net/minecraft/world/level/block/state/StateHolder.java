@@ -18,16 +18,15 @@ public abstract class StateHolder<O, S> {
 	@SuppressWarnings("unchecked")
 	public <T extends Comparable<T>> T getValue(Property<T> property) {
 		T v = (T) values.get(property);
-		if (v == null) throw new IllegalArgumentException("Cannot get property " + property + " as it does not exist in " + owner);
+		if (v == null) throw new IllegalArgumentException(property + " not in " + owner);
 		return v;
 	}
 
 	public <T extends Comparable<T>, V extends T> S setValue(Property<T> property, V value) {
-		if (!values.containsKey(property)) throw new IllegalArgumentException("Cannot set property " + property + " as it does not exist in " + owner);
 		Map<Property<?>, Comparable<?>> key = new HashMap<>(values);
 		key.put(property, value);
 		S s = states.get(key);
-		if (s == null) throw new IllegalArgumentException("Cannot set property " + property + " to " + value + " on " + owner);
+		if (s == null) throw new IllegalArgumentException(property + "=" + value + " not in " + owner);
 		return s;
 	}
 }

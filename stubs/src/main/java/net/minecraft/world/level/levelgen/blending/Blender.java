@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): blending with old-world chunks (there are none).
+// Stand-in for Minecraft 1.21.1 (not the game's code): old-chunk blending (none).
 package net.minecraft.world.level.levelgen.blending;
 
 public final class Blender {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a data-driven structure: where it starts and which pieces it lays.
+// Stand-in for Minecraft 1.21.1 (not the game's code): a data-driven structure.
 package net.minecraft.world.level.levelgen.structure;
 
 import com.mojang.serialization.*;
@@ -44,36 +44,25 @@ public abstract class Structure {
 				stub.position().getX() >> 2, stub.position().getY() >> 2, stub.position().getZ() >> 2)));
 	}
 
-	// "biomes": "#tag", "id" or ["id", ...], looked up when first used (after the server has bound its tags).
+	// "biomes": "#tag" or "id", looked up on first use (after the server has bound its tags).
 	public record StructureSettings(HolderSet<Biome> biomes) {
-		public static final MapCodec<StructureSettings> CODEC = new Codec<HolderSet<Biome>>() {
-			@Override
-			public <T> DataResult<T> encodeStart(DynamicOps<T> ops, HolderSet<Biome> input) { return Codec.STRING.listOf().encodeStart(ops, ((NamedBiomes) input).names); }
-
-			@Override
-			public <T> DataResult<HolderSet<Biome>> parse(DynamicOps<T> ops, T input) {
-				DataResult<String> one = ops.getStringValue(input);
-				return one.isSuccess() ? DataResult.success(new NamedBiomes(List.of(one.getOrThrow()))) : Codec.STRING.listOf().parse(ops, input).map(NamedBiomes::new);
-			}
-		}.fieldOf("biomes").xmap(StructureSettings::new, StructureSettings::biomes);
+		public static final MapCodec<StructureSettings> CODEC = Codec.STRING.<HolderSet<Biome>>xmap(NamedBiomes::new, b -> ((NamedBiomes) b).name)
+				.fieldOf("biomes").xmap(StructureSettings::new, StructureSettings::biomes);
 	}
 
 	private static final class NamedBiomes implements HolderSet<Biome> {
-		private final List<String> names;
+		private final String name;
 		private List<Holder<Biome>> contents;
 
-		NamedBiomes(List<String> names) { this.names = names; }
+		NamedBiomes(String name) { this.name = name; }
 
 		@Override
 		public List<Holder<Biome>> contents() {
-			if (contents != null) return contents;
 			Registry<Biome> biomes = ServerLifecycleHooks.getCurrentServer().registryAccess().registryOrThrow(Registries.BIOME);
-			List<Holder<Biome>> out = new ArrayList<>();
-			for (String n : names) {
-				if (n.startsWith("#")) biomes.getTag(TagKey.create(Registries.BIOME, ResourceLocation.parse(n.substring(1)))).ifPresent(t -> out.addAll(t.contents()));
-				else biomes.getHolder(ResourceKey.create(Registries.BIOME, ResourceLocation.parse(n))).ifPresent(out::add);
-			}
-			return contents = out;
+			if (contents == null) contents = name.startsWith("#")
+					? biomes.getTag(TagKey.create(Registries.BIOME, ResourceLocation.parse(name.substring(1)))).map(HolderSet.Named::contents).orElse(List.of())
+					: biomes.getHolder(ResourceKey.create(Registries.BIOME, ResourceLocation.parse(name))).<List<Holder<Biome>>>map(List::of).orElse(List.of());
+			return contents;
 		}
 	}
 

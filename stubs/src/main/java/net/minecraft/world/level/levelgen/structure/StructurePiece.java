@@ -1,8 +1,7 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a part of a structure, placed chunk by chunk.
+// Stand-in for Minecraft 1.21.1 (not the game's code): a structure part.
 package net.minecraft.world.level.levelgen.structure;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.*;
@@ -26,7 +25,6 @@ public abstract class StructurePiece {
 
 	public final CompoundTag createTag(StructurePieceSerializationContext context) {
 		CompoundTag tag = new CompoundTag();
-		tag.putString("id", String.valueOf(BuiltInRegistries.STRUCTURE_PIECE.getKey(type)));
 		BoundingBox b = boundingBox;
 		tag.putIntArray("BB", new int[] {b.minX(), b.minY(), b.minZ(), b.maxX(), b.maxY(), b.maxZ()});
 		tag.putInt("GD", genDepth);

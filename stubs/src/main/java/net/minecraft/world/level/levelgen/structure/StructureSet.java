@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): structures sharing one placement, with weights.
+// Stand-in for Minecraft 1.21.1 (not the game's code): weighted structures sharing a placement.
 package net.minecraft.world.level.levelgen.structure;
 
 import com.mojang.serialization.Codec;

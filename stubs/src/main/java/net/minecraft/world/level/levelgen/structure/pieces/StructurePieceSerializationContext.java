@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): context for saving structure pieces.
+// Stand-in for Minecraft 1.21.1 (not the game's code): structure piece saving context.
 package net.minecraft.world.level.levelgen.structure.pieces;
 
 import net.minecraft.core.RegistryAccess;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): reads a structure piece back from its saved tag.
+// Stand-in for Minecraft 1.21.1 (not the game's code): loads a structure piece.
 package net.minecraft.world.level.levelgen.structure.pieces;
 
 import net.minecraft.nbt.CompoundTag;

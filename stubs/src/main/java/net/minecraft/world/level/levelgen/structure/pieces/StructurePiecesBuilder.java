@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): collects the pieces of a structure start.
+// Stand-in for Minecraft 1.21.1 (not the game's code): collects structure pieces.
 package net.minecraft.world.level.levelgen.structure.pieces;
 
 import java.util.*;
