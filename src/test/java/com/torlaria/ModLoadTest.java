@@ -25,22 +25,28 @@ import java.util.List;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.gametest.framework.GameTestRunner;
+import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.fml.ModLoader;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** Loads the mod the way the start does and checks that everything it registers or ships resolves. */
+/** Loads the mod the way the start does, checks that everything it registers or ships resolves, and runs its in-game tests. */
 class ModLoadTest {
+
+    private static MinecraftServer server;
+
+    @BeforeAll
+    static void start() throws Exception {
+        System.setProperty("neoforge.enableGameTest", "true");
+        server = Main.start();
+    }
 
     @Test
     void everyRegisteredEntryResolves() throws Exception {
-        MinecraftServer.bootstrap();
-        ModLoader.loadMods(Dist.CLIENT);
-        MinecraftServer server = new MinecraftServer();
 
         List<DeferredRegister<?>> registers = List.of(FrontBlocks.BLOCKS, FrontArmorMaterials.MATERIALS,
                 FrontItems.ITEMS, FrontBlockEntities.BLOCK_ENTITIES, FrontEntities.ENTITIES, FrontCreativeTabs.TABS,
@@ -67,5 +73,11 @@ class ModLoadTest {
             }
         }
         assertNotNull(server.getLevel(FrontDimensions.UPPER_AIR_LEVEL), "the Upper Air dimension did not load");
+    }
+
+    /** The in-game tests of FrontGameTests state what the simulation and the disasters must do. */
+    @Test
+    void inGameTestsPass() {
+        assertEquals(0, GameTestRunner.runAll(server), "in-game tests failed");
     }
 }

@@ -20,6 +20,14 @@ public final class Main {
         // The event bus logs through log4j-api; without a log4j backend use its simple logger quietly.
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         if (!console && System.getProperty("neoforge.enableGameTest") == null) System.setProperty("neoforge.enableGameTest", "true");
+        MinecraftServer server = start();
+        int failures = console ? console(server) : GameTestRunner.runAll(server);
+        server.stopServer();
+        System.exit(failures > 0 ? 1 : 0);
+    }
+
+    /** Boots the game, loads the mods with the client, and starts the server with the client's player logged in. */
+    public static MinecraftServer start() throws Exception {
         MinecraftServer.bootstrap();
         ModLoader.loadMods(Dist.CLIENT);
         MinecraftServer server = new MinecraftServer();
@@ -28,9 +36,7 @@ public final class Main {
         player.connection.channels.addAll(NetworkRegistry.channels());
         server.getPlayerList().placeNewPlayer(player);
         Minecraft.start(server, player);
-        int failures = console ? console(server) : GameTestRunner.runAll(server);
-        server.stopServer();
-        System.exit(failures > 0 ? 1 : 0);
+        return server;
     }
 
     /** Ticks at 20 per second and runs each line typed as a command, until "stop" or the end of input. */
