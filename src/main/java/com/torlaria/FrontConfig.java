@@ -28,7 +28,6 @@ public final class FrontConfig {
     public final ModConfigSpec.IntValue cellSize;
     public final ModConfigSpec.IntValue simulationIntervalTicks;
     public final ModConfigSpec.IntValue seasonLengthDays;
-    public final ModConfigSpec.BooleanValue naturalStorms;
     public final ModConfigSpec.BooleanValue overrideVanillaWeather;
     public final ModConfigSpec.DoubleValue airMassTemperatureThreshold;
     public final ModConfigSpec.DoubleValue airMassHumidityThreshold;
@@ -50,7 +49,6 @@ public final class FrontConfig {
           .defineInRange("cellSize", 64, 16, 512);
       simulationIntervalTicks = b.defineInRange("simulationIntervalTicks", 100, 20, 6000);
       seasonLengthDays = b.defineInRange("seasonLengthDays", 8, 1, 365);
-      naturalStorms = b.define("naturalStorms", true);
       overrideVanillaWeather = b.define("overrideVanillaWeather", true);
       airMassTemperatureThreshold = b.defineInRange("airMassTemperatureThreshold", 12.0, -50.0, 50.0);
       airMassHumidityThreshold = b.defineInRange("airMassHumidityThreshold", 60.0, 0.0, 100.0);

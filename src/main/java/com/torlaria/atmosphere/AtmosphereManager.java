@@ -211,7 +211,7 @@ public final class AtmosphereManager {
             f.ageTicks += ticks;
             return f.ageTicks >= f.lifetimeTicks || nearestPlayer(level, f.x, f.z) == null;
         });
-        if (FrontConfig.COMMON.naturalStorms.get()) naturalWeather(level, data);
+        naturalWeather(level, data);
         record(level, data, season, ticks);
         data.advanceSimTicks(ticks);
         data.setDirty();
