@@ -26,7 +26,6 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.gametest.framework.GameTestRunner;
-import net.minecraft.server.Main;
 import net.minecraft.server.MinecraftServer;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -41,8 +40,7 @@ class ModLoadTest {
 
     @BeforeAll
     static void start() throws Exception {
-        System.setProperty("neoforge.enableGameTest", "true");
-        server = Main.start();
+        server = TestServer.get();
     }
 
     @Test
