@@ -59,7 +59,12 @@ public class Minecraft {
 		EntityRenderer.PROVIDERS.forEach((type, p) -> entityRenderers.put(type, p.create(new EntityRendererProvider.Context(font))));
 		BlockEntityRenderer.PROVIDERS.forEach((type, p) -> blockEntityRenderers.put(type, p.create(new BlockEntityRendererProvider.Context(font))));
 	}
-	public static Minecraft start(MinecraftServer server, ServerPlayer player) { return instance = new Minecraft(player); }
+	public static Minecraft start(MinecraftServer server, ServerPlayer player) {
+		instance = new Minecraft(player);
+		// The client joins with its player, so payloads sent before its first tick reach it.
+		instance.player = new LocalPlayer(instance.level = new ClientLevel(player.serverLevel()), player);
+		return instance;
+	}
 	public static Minecraft getInstance() { return instance; }
 	public static boolean isClientPlayer(ServerPlayer player) { return instance != null && instance.serverPlayer == player; }
 	public ServerPlayer serverPlayer() { return serverPlayer; }

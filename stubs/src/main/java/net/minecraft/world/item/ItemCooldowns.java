@@ -8,6 +8,7 @@ public class ItemCooldowns {
 	private int tick;
 
 	public void addCooldown(Item item, int ticks) { ends.put(item, tick + ticks); }
+	public boolean isOnCooldown(Item item) { return ends.containsKey(item); }
 
 	public void tick() {
 		tick++;

@@ -1,0 +1,77 @@
+package com.torlaria;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.torlaria.atmosphere.AtmosphereManager;
+import com.torlaria.block.entity.WeatherStationCoreBlockEntity;
+import com.torlaria.client.ClientWeatherState;
+import com.torlaria.menu.RadarConsoleMenu;
+import com.torlaria.network.PrintForecastPayload;
+import com.torlaria.registry.*;
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.*;
+import net.minecraft.server.level.*;
+import net.minecraft.world.item.*;
+import net.minecraft.world.phys.*;
+import net.neoforged.neoforge.network.PacketDistributor;
+import org.junit.jupiter.api.*;
+
+/** J11, J13, J22 at x 200000, as the client's player. */
+class StationTest {
+
+    static ServerLevel level;
+    static ServerPlayer p;
+
+    @BeforeAll
+    static void start() throws Exception {
+        level = TestServer.get().overworld();
+        p = Minecraft.getInstance().serverPlayer();
+    }
+
+    @Test
+    void stationForecastsAndPrints() throws Exception {
+        var pos = new BlockPos(200001, 64, 0);
+        p.setPos(200000, 64, 0);
+        level.setBlock(pos.above(), FrontBlocks.BAROMETER_BLOCK.get().defaultBlockState(), 3);
+        var state = FrontBlocks.WEATHER_STATION_CORE.get().defaultBlockState();
+        level.setBlock(pos, state, 3);
+        state.useWithoutItem(level, p, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        var be = (WeatherStationCoreBlockEntity) level.getBlockEntity(pos);
+        for (int i = 0; i < 9999 && be.forecast().isEmpty(); i++) p.server.runTick();
+        assertEquals(0.36, be.forecast().confidence(), 1e-4); // 0.2 + 0.16 per type
+        PacketDistributor.sendToServer(new PrintForecastPayload(pos));
+        p.server.runTick();
+        assertEquals("Needs paper to print", p.lastMessage.getString());
+        var inv = p.getInventory();
+        var paper = new ItemStack(Items.PAPER);
+        inv.add(paper);
+        int slot = inv.findSlotMatchingItem(paper);
+        PacketDistributor.sendToServer(new PrintForecastPayload(pos));
+        p.server.runTick();
+        assertEquals(be.forecast(), inv.getItem(slot).get(FrontDataComponents.FORECAST.get()));
+    }
+
+    @Test
+    void radarSweepsThroughDish() throws Exception {
+        var pos = new BlockPos(200001, 64, 1000);
+        p.setPos(200000, 64, 1000);
+        var state = FrontBlocks.RADAR_CONSOLE.get().defaultBlockState();
+        level.setBlock(pos, state, 3);
+        state.useWithoutItem(level, p, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        var menu = (RadarConsoleMenu) Minecraft.getInstance().player.containerMenu;
+        assertFalse(menu.dishConnected()); // "no dish"
+        level.setBlock(pos.above(), FrontBlocks.RADAR_DISH.get().defaultBlockState(), 3);
+        for (int i = 0; i < 41; i++) p.server.runTick();
+        assertTrue(menu.dishConnected());
+    }
+
+    @Test
+    void stepSendsPlayersCell() {
+        p.setPos(200000, 64, 3000);
+        var a = AtmosphereManager.get(level);
+        for (int i = 0, n = a.stepsCompleted(); i < 300 && a.stepsCompleted() == n; i++) p.server.runTick();
+        var cell = AtmosphereManager.peekCell(level, p.blockPosition());
+        var seen = ClientWeatherState.current();
+        assertEquals(cell.cz + " " + cell.pressure, seen.cz() + " " + seen.pressure());
+    }
+}
