@@ -2,11 +2,8 @@ package com.torlaria.entity;
 
 import com.torlaria.registry.FrontDamageTypes;
 import com.torlaria.registry.FrontSounds;
-import com.torlaria.util.FrontLevels;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
@@ -20,42 +17,20 @@ import net.minecraft.world.phys.Vec3;
  * A blob of molten rock thrown from a vent. Launched with a velocity, it arcs under gravity and
  * where it lands it scorches the ground to magma, sets a fire and burns whoever it hits.
  */
-public class LavaBombEntity extends Entity {
-	private static final int MAX_AGE = 400;
-
+public class LavaBombEntity extends BallisticEntity {
 	public LavaBombEntity(EntityType<? extends LavaBombEntity> type, Level level) {
-		super(type, level);
+		super(type, level, 400);
 	}
 
 	@Override
-	protected void defineSynchedData(SynchedEntityData.Builder builder) {
+	protected Vec3 accelerate(Vec3 v) {
+		return v.add(0.0, -0.05, 0.0).scale(0.99);
 	}
 
 	@Override
-	public boolean shouldBeSaved() {
-		return false;
-	}
-
-	@Override
-	public void tick() {
-		super.tick();
-		Vec3 v = getDeltaMovement().add(0.0, -0.05, 0.0).scale(0.99);
-		setDeltaMovement(v);
-		Vec3 next = position().add(v);
-		if (!(level() instanceof ServerLevel level)) {
-			setPos(next.x, next.y, next.z);
-			return;
-		}
-		BlockPos at = BlockPos.containing(next);
-		if (tickCount > MAX_AGE || !FrontLevels.loaded(level, at)) {
-			discard();
-			return;
-		}
+	protected boolean fly(ServerLevel level, Vec3 v, BlockPos at) {
 		BlockState hit = level.getBlockState(at);
-		if (hit.isAir()) {
-			setPos(next.x, next.y, next.z);
-			return;
-		}
+		if (hit.isAir()) return true;
 		if (hit.getFluidState().isEmpty() && !hit.hasBlockEntity() && hit.getDestroySpeed(level, at) >= 0f) {
 			level.setBlock(at, Blocks.MAGMA_BLOCK.defaultBlockState(), 3);
 			if (level.getBlockState(at.above()).isAir()) {
@@ -67,13 +42,6 @@ public class LavaBombEntity extends Entity {
 		}
 		level.playSound(null, at, FrontSounds.LAVA_BOMB_IMPACT.get(), SoundSource.BLOCKS, 2.0f, 0.9f + random.nextFloat() * 0.2f);
 		discard();
-	}
-
-	@Override
-	protected void readAdditionalSaveData(CompoundTag input) {
-	}
-
-	@Override
-	protected void addAdditionalSaveData(CompoundTag output) {
+		return false;
 	}
 }

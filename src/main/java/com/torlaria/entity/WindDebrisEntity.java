@@ -1,10 +1,8 @@
 package com.torlaria.entity;
 
 import com.torlaria.registry.FrontDamageTypes;
-import com.torlaria.util.FrontLevels;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
@@ -20,13 +18,11 @@ import net.minecraft.world.phys.Vec3;
  * A block torn loose by a tornado, tumbling through the air. It hurts what it hits and breaks
  * up when it lands. Plain entity physics, so typhoon wind can carry it further.
  */
-public class WindDebrisEntity extends Entity {
+public class WindDebrisEntity extends BallisticEntity {
 	private static final EntityDataAccessor<BlockState> BLOCK = SynchedEntityData.defineId(WindDebrisEntity.class, EntityDataSerializers.BLOCK_STATE);
 
-	private static final int LIFETIME = 200;
-
 	public WindDebrisEntity(EntityType<? extends WindDebrisEntity> type, Level level) {
-		super(type, level);
+		super(type, level, 200);
 	}
 
 	@Override
@@ -45,41 +41,21 @@ public class WindDebrisEntity extends Entity {
 	}
 
 	@Override
-	public boolean shouldBeSaved() {
-		return false;
+	protected Vec3 accelerate(Vec3 v) {
+		return v.add(0.0, -0.04, 0.0).scale(0.98);
 	}
 
 	@Override
-	public void tick() {
-		super.tick();
-		Vec3 v = getDeltaMovement().add(0.0, -0.04, 0.0).scale(0.98);
-		setDeltaMovement(v);
-		Vec3 next = position().add(v);
-		if (!(level() instanceof ServerLevel level)) {
-			setPos(next.x, next.y, next.z);
-			return;
-		}
-		BlockPos at = BlockPos.containing(next);
-		if (tickCount > LIFETIME || !FrontLevels.loaded(level, at)) {
-			discard();
-			return;
-		}
+	protected boolean fly(ServerLevel level, Vec3 v, BlockPos at) {
 		for (Entity e : level.getEntities(this, getBoundingBox().expandTowards(v), PhenomenonEntity::movable)) {
 			e.hurt(FrontDamageTypes.source(level, FrontDamageTypes.WIND_DEBRIS, this), (float) Math.min(8.0, 2.0 + v.length() * 6.0));
 		}
 		// It breaks up when it comes down on anything solid.
 		if (v.y < 0.0 && !level.getBlockState(at).isAir()) {
 			discard();
-			return;
+			return false;
 		}
-		setPos(next.x, next.y, next.z);
-	}
-
-	@Override
-	protected void readAdditionalSaveData(CompoundTag input) {
-	}
-
-	@Override
-	protected void addAdditionalSaveData(CompoundTag output) {
+		return true;
 	}
 }
+
