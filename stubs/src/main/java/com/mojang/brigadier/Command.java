@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier (not its code): the code a command runs.
+// Stand-in for Mojang's Brigadier.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.context.CommandContext;

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier (not its code): holds the registered commands and runs the one a command line names.
+// Stand-in for Mojang's Brigadier.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's DataFixerUpper (not its code): a two-way translation between a value and any DynamicOps format.
+// Stand-in for Mojang's DataFixerUpper.
 package com.mojang.serialization;
 
 import java.nio.ByteBuffer;

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's DataFixerUpper (not its code): the result of encoding or decoding: a value or an error.
+// Stand-in for Mojang's DataFixerUpper.
 package com.mojang.serialization;
 
 import java.util.Optional;

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's DataFixerUpper (not its code): the operations a codec needs on one data format (maps keyed by string, all JSON and NBT need).
+// Stand-in for Mojang's DataFixerUpper.
 package com.mojang.serialization;
 
 import java.util.Map;

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's DataFixerUpper (not its code): DynamicOps over Gson's JsonElement.
+// Stand-in for Mojang's DataFixerUpper.
 package com.mojang.serialization;
 
 import com.google.gson.JsonArray;

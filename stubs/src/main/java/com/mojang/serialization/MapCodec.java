@@ -1,4 +1,4 @@
-// Stand-in for Mojang's DataFixerUpper (not its code): a codec for some fields of a map-shaped value.
+// Stand-in for Mojang's DataFixerUpper.
 package com.mojang.serialization;
 
 import com.mojang.serialization.codecs.RecordCodecBuilder;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): an advancement id and its criteria (all needed).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.advancements;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): criteria still to grant.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.advancements;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the in-process client: ticks, mirrors, draws frames.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;

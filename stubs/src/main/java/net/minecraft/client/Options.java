@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): client options.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client;
 
 public class Options {

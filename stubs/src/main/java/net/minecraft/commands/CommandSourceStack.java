@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): who runs a command, where, and with which permission level.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.commands;
 
 import java.util.function.Supplier;

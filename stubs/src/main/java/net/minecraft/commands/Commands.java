@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the server's command dispatcher and how a typed command is run.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.commands;
 
 import com.mojang.brigadier.CommandDispatcher;

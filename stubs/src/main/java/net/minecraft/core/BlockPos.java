@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a block position; packs into a long (26 bits x, 26 bits z, 12 bits y).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core;
 
 import io.netty.buffer.ByteBuf;

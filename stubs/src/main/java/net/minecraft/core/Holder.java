@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a reference to a registry value (with its key and tags), or a direct value.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core;
 
 import java.util.HashSet;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): access to registries, as handed to save code.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core;
 
 public interface HolderLookup {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a list of holders, e.g. the members of a tag.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core;
 
 import java.util.List;

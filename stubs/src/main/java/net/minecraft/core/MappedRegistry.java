@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a registry kept in registration order, with bound tags.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a keyed registry of game objects with holders and tags.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core;
 
 import java.util.Optional;

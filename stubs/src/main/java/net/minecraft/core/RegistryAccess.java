@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the server's data-pack registries, backed by the built-in ones.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core;
 
 import java.util.Map;

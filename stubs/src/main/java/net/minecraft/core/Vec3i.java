@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): an integer position or offset.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core;
 
 public class Vec3i {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the en_us translations, read from every assets/<namespace>/lang/en_us.json on the classpath.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.locale;
 
 import com.google.gson.JsonParser;

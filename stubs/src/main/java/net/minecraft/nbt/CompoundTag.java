@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): an NBT map of named tags; getters give 0 or empty values for missing keys, as 1.21.1 does.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.nbt;
 
 import java.util.LinkedHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): an NBT list.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.nbt;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): DynamicOps over NBT tags.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.nbt;
 
 import com.mojang.serialization.DataResult;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): an NBT string.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.nbt;
 
 public record StringTag(String value) implements Tag {

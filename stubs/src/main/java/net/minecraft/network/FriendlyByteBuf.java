@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a byte buffer with helpers for game values, delegating to the wrapped buffer.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a FriendlyByteBuf made with the registries (which no codec here needs).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network;
 
 import io.netty.buffer.ByteBuf;

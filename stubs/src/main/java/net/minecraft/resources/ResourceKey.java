@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the typed, interned id of a registry entry or of a registry.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.resources;
 
 import java.util.Map;

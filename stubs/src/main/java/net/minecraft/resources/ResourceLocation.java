@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a namespaced id such as torlaria:storm.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the start: boots the game, loads the mods with the client, then runs the game tests (exit status 1 on a failure) or, with "console", commands typed on standard input.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.server;
 
 import java.io.BufferedReader;

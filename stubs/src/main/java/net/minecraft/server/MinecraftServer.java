@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the server: data-pack registries, tags and advancements loaded from the classpath, the levels, players, commands and the tick.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a player's advancement progress.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.server;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the vanilla sounds the mod plays.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.sounds;
 
 import net.minecraft.core.Holder;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the sound categories with their own volume sliders.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.sounds;
 
 public enum SoundSource {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the vanilla block tags the mod reads (their members are data the host loads).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.tags;
 
 import net.minecraft.core.registries.Registries;

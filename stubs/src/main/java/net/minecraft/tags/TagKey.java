@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): names a tag of one registry, such as minecraft:logs of blocks.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.tags;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a styled text ready for drawing, fed character by character to a sink.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.util;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): receives the characters of a text one by one with their style; false stops.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.util;
 
 import net.minecraft.network.chat.Style;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): small maths helpers.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.util;
 
 public final class Mth {

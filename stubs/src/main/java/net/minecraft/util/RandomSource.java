@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a seeded random number source.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.util;
 
 import java.util.Random;

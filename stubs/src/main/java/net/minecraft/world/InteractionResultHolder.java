@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): interaction outcome with an object.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world;
 
 public record InteractionResultHolder<T>(InteractionResult getResult, T getObject) {

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: marks the types a mod can register as extension points.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.fml;
 
 public interface IExtensionPoint {}

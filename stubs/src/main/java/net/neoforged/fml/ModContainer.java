@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: a loaded mod: its id, its bus, its configs and extension points.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.fml;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: finds the mods on the classpath, constructs them with their own buses and posts the loading events in NeoForge's order.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.fml;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a matrix stack.
+// Stand-in for Minecraft 1.21.1.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;

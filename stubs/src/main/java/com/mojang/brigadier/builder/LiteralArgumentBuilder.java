@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier (not its code): one literal word of a command tree, with its children, command and requirement.
+// Stand-in for Mojang's Brigadier.
 package com.mojang.brigadier.builder;
 
 import com.mojang.brigadier.Command;

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier (not its code): what a running command is given.
+// Stand-in for Mojang's Brigadier.
 package com.mojang.brigadier.context;
 
 public class CommandContext<S> {

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's Brigadier (not its code): a command line that could not be parsed or run.
+// Stand-in for Mojang's Brigadier.
 package com.mojang.brigadier.exceptions;
 
 public class CommandSyntaxException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's DataFixerUpper (not its code): a data type known to the upgrader; unused here.
+// Stand-in for Mojang's DataFixerUpper.
 package com.mojang.datafixers.types;
 
 public interface Type<A> {

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's DataFixerUpper (not its code): a function of 4 arguments.
+// Stand-in for Mojang's DataFixerUpper.
 package com.mojang.datafixers.util;
 
 @FunctionalInterface

@@ -1,4 +1,4 @@
-// Stand-in for Mojang's DataFixerUpper (not its code): builds a record codec from its fields and constructor.
+// Stand-in for Mojang's DataFixerUpper.
 package com.mojang.serialization.codecs;
 
 import com.mojang.datafixers.util.*;

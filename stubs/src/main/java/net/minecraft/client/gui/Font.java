@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a fixed-width font.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): 2D drawing into an image (PNG); text as blocks.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui;
 
 import com.mojang.blaze3d.vertex.PoseStack;

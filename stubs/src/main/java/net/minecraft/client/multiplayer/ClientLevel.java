@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the client's level: reads the server's chunks, copies its entities.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.multiplayer;
 
 import it.unimi.dsi.fastutil.ints.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a moving client-side particle.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.particle;
 
 import net.minecraft.client.multiplayer.ClientLevel;

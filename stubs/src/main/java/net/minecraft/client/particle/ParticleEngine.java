@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): particle providers (sprites from particle JSON), spawning, ticking.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.particle;
 
 import com.google.gson.*;

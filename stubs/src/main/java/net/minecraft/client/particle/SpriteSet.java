@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a particle's sprites.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.particle;
 
 import net.minecraft.resources.ResourceLocation;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): movement keys.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.player;
 
 public class Input {

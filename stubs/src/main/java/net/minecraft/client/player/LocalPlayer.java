@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the client's player; its movement goes to its ServerPlayer.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.player;
 
 import net.minecraft.client.multiplayer.ClientLevel;

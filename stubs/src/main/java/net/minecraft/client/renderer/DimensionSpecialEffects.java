@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 / NeoForge 21.1 (not the game's code): sky hooks by effects id.
+// Stand-in for Minecraft 1.21.1 / NeoForge 21.1.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): holds the camera.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.renderer;
 
 import net.minecraft.client.Camera;

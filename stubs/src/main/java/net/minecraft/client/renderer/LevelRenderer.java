@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): packed light (sky light only).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.renderer;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): light packing.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.renderer;
 
 public class LightTexture {

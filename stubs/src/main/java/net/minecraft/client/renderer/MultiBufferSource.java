@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): buffers that count the vertices drawn.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the buffer source.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.renderer;
 
 public class RenderBuffers {

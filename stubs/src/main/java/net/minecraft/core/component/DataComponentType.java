@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a component key (stacks are not saved or sent: no codecs kept).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;

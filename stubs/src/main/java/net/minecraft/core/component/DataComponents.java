@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): vanilla item components.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core.component;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a kind of particle.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core.particles;
 
 public class ParticleType<T extends ParticleOptions> {

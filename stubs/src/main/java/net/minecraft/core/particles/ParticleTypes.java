@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the vanilla particle types the mod spawns.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core.particles;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the static registries; vanilla content registers into them from its own static initialisers.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core.registries;
 
 import com.mojang.serialization.MapCodec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the keys of the registries.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.core.registries;
 
 import com.mojang.serialization.MapCodec;

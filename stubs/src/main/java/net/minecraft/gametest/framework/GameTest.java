@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): marks a static game-test method taking a GameTestHelper.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.gametest.framework;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a failed game-test check (inside succeedWhen: "not yet").
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.gametest.framework;
 
 public class GameTestAssertException extends RuntimeException {

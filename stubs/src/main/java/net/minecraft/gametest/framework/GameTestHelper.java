@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): one running game test: its area, its scheduled work, its success condition and result.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.gametest.framework;
 
 import java.util.ArrayList;

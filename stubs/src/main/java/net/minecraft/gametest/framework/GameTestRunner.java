@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): collects the registered @GameTest methods and runs them batch by batch, each test in its own area of the overworld.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.gametest.framework;
 
 import java.lang.reflect.InvocationTargetException;

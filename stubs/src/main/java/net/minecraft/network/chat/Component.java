@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a chat text: literal or translated, with a style and appended siblings.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.chat;
 
 import net.minecraft.util.FormattedCharSequence;

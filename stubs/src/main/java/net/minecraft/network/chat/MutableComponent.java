@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the one Component implementation; translations come from Language.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.chat;
 
 import java.util.ArrayList;

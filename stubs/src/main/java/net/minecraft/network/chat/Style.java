@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): how a text is drawn; here its colour only, inherited from the parent when unset.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.chat;
 
 import org.jetbrains.annotations.Nullable;

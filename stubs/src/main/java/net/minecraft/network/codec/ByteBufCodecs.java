@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): stream codecs for plain values.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.codec;
 
 import io.netty.buffer.ByteBuf;

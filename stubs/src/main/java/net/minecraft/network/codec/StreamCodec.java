@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): writes and reads a value to and from a byte buffer.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.codec;
 
 import com.mojang.datafixers.util.Function3;

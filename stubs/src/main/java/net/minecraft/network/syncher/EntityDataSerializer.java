@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): copies a synched value.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.syncher;
 
 public interface EntityDataSerializer<T> {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): synched value kinds.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.syncher;
 
 import net.minecraft.world.item.ItemStack;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): values mirrored to the client.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.syncher;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a server level: chunks, random ticks, tick events.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.server.level;
 
 import it.unimi.dsi.fastutil.longs.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): game mode, advancements, menus, dimension travel.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.server.level;
 
 import io.netty.buffer.Unpooled;

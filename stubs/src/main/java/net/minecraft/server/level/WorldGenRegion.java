@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the level during chunk generation.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.server.level;
 
 import net.minecraft.core.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a player's connection.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.server.network;
 
 import java.util.*;

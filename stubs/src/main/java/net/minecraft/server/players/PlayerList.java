@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the players logged into the server.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.server.players;
 
 import java.util.ArrayList;

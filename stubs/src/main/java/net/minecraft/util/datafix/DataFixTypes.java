@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the kinds of saved data the game upgrades; no upgrades happen here.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.util.datafix;
 
 public enum DataFixTypes {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a damage instance.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;

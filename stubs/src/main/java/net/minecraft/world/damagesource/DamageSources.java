@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): damage sources from the damage type registry.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.*;

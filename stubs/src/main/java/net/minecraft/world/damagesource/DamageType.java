@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a damage type (data/<ns>/damage_type).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.damagesource;
 
 import com.mojang.serialization.Codec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): an effect kind.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.effect;
 
 public class MobEffect {

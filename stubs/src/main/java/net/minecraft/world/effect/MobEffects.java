@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the effects the mod uses.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.effect;
 
 import net.minecraft.core.*;

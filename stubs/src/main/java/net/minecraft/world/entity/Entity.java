@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): position, motion, block collision, synched data, NBT.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.entity;
 
 import java.util.*;

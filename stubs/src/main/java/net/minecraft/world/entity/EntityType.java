@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): an entity kind.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.entity;
 
 import net.minecraft.core.Registry;

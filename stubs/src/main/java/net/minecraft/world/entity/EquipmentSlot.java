@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): equipment slots.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.entity;
 
 public enum EquipmentSlot { MAINHAND, OFFHAND, FEET, LEGS, CHEST, HEAD, BODY }

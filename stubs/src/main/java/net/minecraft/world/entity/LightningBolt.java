@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a strike that hurts what is near it.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): health, effects, walking physics.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.entity;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): spawn categories.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.entity;
 
 public enum MobCategory { MISC }

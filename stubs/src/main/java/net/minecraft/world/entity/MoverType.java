@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): what moved an entity.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.entity;
 
 public enum MoverType { SELF }

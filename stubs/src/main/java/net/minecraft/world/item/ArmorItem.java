@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): armour (no equip logic: nothing uses items here).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Holder;

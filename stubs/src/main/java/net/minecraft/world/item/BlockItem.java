@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a block's item.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.block.Block;

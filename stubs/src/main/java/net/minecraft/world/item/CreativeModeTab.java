@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a creative tab (no creative screen: keeps nothing).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item;
 
 import java.util.function.*;

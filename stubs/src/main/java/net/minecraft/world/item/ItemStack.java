@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): an item count with a data-component map.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item;
 
 import java.util.*;

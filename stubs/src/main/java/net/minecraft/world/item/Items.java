@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the vanilla items the mod names.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): item rarity.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item;
 
 public enum Rarity { COMMON, UNCOMMON, RARE, EPIC }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the player game modes.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level;
 
 public enum GameType { SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): anything naming an item.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level;
 
 import net.minecraft.world.item.Item;

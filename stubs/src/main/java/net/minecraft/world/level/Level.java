@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a level: blocks in chunks, entities, time.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level;
 
 import it.unimi.dsi.fastutil.ints.*;

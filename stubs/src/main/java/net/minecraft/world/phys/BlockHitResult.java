@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a click on a block face.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a 3D vector.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.phys;
 
 import net.minecraft.core.Vec3i;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: marks a mod's entry point class, constructed by the loader.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;

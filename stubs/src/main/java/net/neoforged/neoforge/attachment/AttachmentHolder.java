@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: attachments kept in a map (Entity extends this).
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.attachment;
 
 import java.util.IdentityHashMap;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: a kind of data attached to entities: its default value, how it is saved, whether it survives death.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.attachment;
 
 import com.mojang.serialization.Codec;

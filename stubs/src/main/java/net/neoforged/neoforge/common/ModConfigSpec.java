@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: a config specification built from typed values; loading gives each value its default (no file is kept).
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.common;
 
 import java.util.ArrayList;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: posted on the game bus when the server builds its command tree.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.event;
 
 import com.mojang.brigadier.CommandDispatcher;

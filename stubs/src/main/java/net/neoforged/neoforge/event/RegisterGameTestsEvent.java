@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: lets mods hand their game-test classes to the runner (posted on the mod bus when game tests are enabled).
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.event;
 
 import java.util.LinkedHashSet;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: whether a test class's template names are prefixed with the class name.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.gametest;
 
 import java.lang.annotation.ElementType;

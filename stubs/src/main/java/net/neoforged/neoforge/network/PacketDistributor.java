@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: sends payloads between the in-process server and client.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.network;
 
 import net.minecraft.client.Minecraft;

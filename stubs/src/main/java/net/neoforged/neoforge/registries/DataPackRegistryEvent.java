@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: lets mods declare registries whose entries load from data packs.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.registries;
 
 import com.mojang.serialization.Codec;

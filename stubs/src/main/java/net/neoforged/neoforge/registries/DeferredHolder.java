@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: a holder for a registry entry, bound when its registry event fires.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.registries;
 
 import java.util.Optional;

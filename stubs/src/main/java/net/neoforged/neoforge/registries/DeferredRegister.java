@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: collects a mod's entries for one registry and registers them when that registry's event fires.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.registries;
 
 import java.util.Collection;

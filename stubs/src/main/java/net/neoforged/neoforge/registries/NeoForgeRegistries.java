@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: NeoForge's own registries.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.core.MappedRegistry;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: fired on the mod bus once per registry, so mods add their entries.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.registries;
 
 import net.minecraft.core.Registry;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: the running server, for code without a level at hand.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.server;
 
 import net.minecraft.server.MinecraftServer;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a button.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.Minecraft;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): draws a block as a cube.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.renderer.block;
 
 import com.mojang.blaze3d.vertex.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): entity renderers by type.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;

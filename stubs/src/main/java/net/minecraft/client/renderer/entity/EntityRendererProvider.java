@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): makes an entity renderer.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.renderer.entity;
 
 import net.minecraft.client.gui.Font;

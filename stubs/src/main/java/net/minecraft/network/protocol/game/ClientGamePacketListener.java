@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the client side of the play protocol.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.protocol.game;
 
 public interface ClientGamePacketListener {

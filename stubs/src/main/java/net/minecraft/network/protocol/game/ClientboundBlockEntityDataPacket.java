@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): sends a block entity's update tag to the client.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.core.BlockPos;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a falling block.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.entity.item;
 
 import net.minecraft.core.BlockPos;

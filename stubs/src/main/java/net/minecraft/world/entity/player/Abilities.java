@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): player abilities.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.entity.player;
 
 public class Abilities {

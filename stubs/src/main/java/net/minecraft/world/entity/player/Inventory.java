@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): 36 main slots, 4 armour (36-39), offhand (40).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.entity.player;
 
 import java.util.Arrays;

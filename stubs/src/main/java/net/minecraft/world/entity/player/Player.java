@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): inventory, abilities, cooldowns, menu, messages.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.entity.player;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a player placing a block.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item.context;
 
 import net.minecraft.core.Direction;

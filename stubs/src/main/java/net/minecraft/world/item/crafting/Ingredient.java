@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): stacks of one tag.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item.crafting;
 
 import java.util.function.Predicate;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a biome's climate, from its JSON.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.biome;
 
 import com.mojang.serialization.Codec;

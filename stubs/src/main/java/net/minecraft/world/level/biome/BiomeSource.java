@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): which biome lies where.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.biome;
 
 import com.mojang.serialization.*;

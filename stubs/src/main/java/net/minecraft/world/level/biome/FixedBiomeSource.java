@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): one biome everywhere.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.biome;
 
 import com.mojang.serialization.MapCodec;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the base of blocks with block entities.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.block;
 
 import net.minecraft.world.level.block.entity.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a block with a block entity.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;

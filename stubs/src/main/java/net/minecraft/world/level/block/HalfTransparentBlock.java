@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): an ice-like block.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.block;
 
 public class HalfTransparentBlock extends Block {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a mirror across the x or z axis.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;

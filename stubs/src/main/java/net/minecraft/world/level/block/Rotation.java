@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): quarter turns about the vertical axis.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.Direction;

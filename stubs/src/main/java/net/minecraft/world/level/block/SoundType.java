@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): block sound sets (none are played).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.block;
 
 public enum SoundType { GLASS, WOOL, SAND, METAL, COPPER, CALCITE, AMETHYST, ANCIENT_DEBRIS }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a chunk's blocks and heightmaps.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.chunk;
 
 import java.util.*;

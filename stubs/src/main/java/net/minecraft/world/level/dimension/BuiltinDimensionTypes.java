@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): vanilla sky effect ids.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.dimension;
 
 import net.minecraft.resources.ResourceLocation;

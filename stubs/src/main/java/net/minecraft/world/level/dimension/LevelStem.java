@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a dimension: type and generator.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.dimension;
 
 import net.minecraft.core.Holder;

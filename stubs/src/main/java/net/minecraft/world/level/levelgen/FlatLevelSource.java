@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the overworld: bedrock, stone, dirt, grass at y 63.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.levelgen;
 
 import com.mojang.serialization.MapCodec;

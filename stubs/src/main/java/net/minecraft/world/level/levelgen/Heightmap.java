@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): per column, the first free Y over counted blocks.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.levelgen;
 
 import java.util.Arrays;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): generation noise (unused).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.levelgen;
 
 public final class RandomState {

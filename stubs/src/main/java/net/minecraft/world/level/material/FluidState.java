@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the fluid at a position (fluids do not flow).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.material;
 
 import java.util.function.Supplier;

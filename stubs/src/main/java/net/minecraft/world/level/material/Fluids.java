@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the fluids, each with its block form.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.material;
 
 import net.minecraft.world.level.block.Blocks;

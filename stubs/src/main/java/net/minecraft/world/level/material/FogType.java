@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): what the camera is in, for fog.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.material;
 
 public enum FogType {

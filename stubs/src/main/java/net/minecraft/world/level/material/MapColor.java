@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): map colours (no maps are drawn).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.material;
 
 public enum MapColor { NONE, SAND, WOOL, ICE, METAL, SNOW, COLOR_BLUE, COLOR_BLACK }

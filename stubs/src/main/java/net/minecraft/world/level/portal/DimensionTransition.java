@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a dimension change target.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.portal;
 
 import net.minecraft.server.level.ServerLevel;

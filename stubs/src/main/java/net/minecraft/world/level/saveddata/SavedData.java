@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): data a level keeps (in memory).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.saveddata;
 
 import java.util.function.*;

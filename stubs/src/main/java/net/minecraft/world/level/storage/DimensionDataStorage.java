@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a level's saved data, in memory.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.storage;
 
 import java.util.*;

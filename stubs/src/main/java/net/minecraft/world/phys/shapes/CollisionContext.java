@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): who asks for a block shape.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.phys.shapes;
 
 public interface CollisionContext {

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): block shape factories.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.phys.shapes;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a block shape as boxes.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.phys.shapes;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: client setup, after common setup.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.fml.event.lifecycle;
 
 import java.util.concurrent.CompletableFuture;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: common setup, after registration.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.fml.event.lifecycle;
 
 import net.neoforged.bus.api.Event;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1 (not the game's code): client connection events.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.client.event;
 
 import net.neoforged.bus.api.Event;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1 (not the game's code): registers renderers.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.client.renderer.blockentity.*;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1 (not the game's code): camera and fog events.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.client.event;
 
 import net.minecraft.world.level.material.FogType;

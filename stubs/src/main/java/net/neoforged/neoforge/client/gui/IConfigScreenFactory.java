@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1 (not the game's code): makes a config screen.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.client.gui;
 
 import net.minecraft.client.gui.screens.Screen;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: base of events about one entity.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.event.entity;
 
 import net.minecraft.world.entity.Entity;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: posted on the game bus after the server has stopped.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.event.server;
 
 import net.neoforged.bus.api.Event;

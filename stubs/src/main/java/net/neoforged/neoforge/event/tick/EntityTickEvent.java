@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: posted around each entity's tick; cancelling Pre skips the tick.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.world.entity.Entity;

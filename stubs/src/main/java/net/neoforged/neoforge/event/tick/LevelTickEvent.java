@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: posted before and after each level's tick.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.world.level.Level;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: posted around each player's tick.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.world.entity.player.Player;

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: posted on the mod bus so mods register their payload types, codecs and handlers.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.network.event;
 
 import net.neoforged.bus.api.Event;

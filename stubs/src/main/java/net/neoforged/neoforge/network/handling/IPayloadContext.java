@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: what a payload handler knows: the player on the receiving side.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.network.handling;
 
 import net.minecraft.world.entity.player.Player;

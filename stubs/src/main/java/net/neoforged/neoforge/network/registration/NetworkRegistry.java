@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: the registered play payloads; carries each sent payload through its stream codec and queues its handler on the receiving side.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.network.registration;
 
 import io.netty.buffer.Unpooled;

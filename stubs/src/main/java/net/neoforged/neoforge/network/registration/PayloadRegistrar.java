@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: registers play payloads (type, stream codec, handler, direction) into the host's network table.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.network.registration;
 
 import net.minecraft.network.RegistryFriendlyByteBuf;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a menu's screen.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.client.gui.screens.inventory;
 
 import net.minecraft.client.gui.GuiGraphics;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): the extra state of a block at a position.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.*;

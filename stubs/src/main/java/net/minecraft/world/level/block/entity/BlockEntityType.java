@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a kind of block entity.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.block.entity;
 
 import com.mojang.datafixers.types.Type;

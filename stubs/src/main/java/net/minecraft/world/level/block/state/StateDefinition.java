@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): every state of a block.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.block.state;
 
 import java.util.*;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): old-chunk blending (none).
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.levelgen.blending;
 
 public final class Blender {

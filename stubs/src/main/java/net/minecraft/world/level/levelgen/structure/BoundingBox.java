@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): an inclusive block box.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.levelgen.structure;
 
 import net.minecraft.core.Vec3i;

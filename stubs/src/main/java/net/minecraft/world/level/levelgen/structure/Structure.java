@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): a data-driven structure.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.levelgen.structure;
 
 import com.mojang.serialization.*;

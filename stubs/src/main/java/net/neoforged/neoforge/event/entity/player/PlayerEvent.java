@@ -1,4 +1,4 @@
-// Stand-in for NeoForge 21.1: base of events about one player, with the logout event the server posts.
+// Stand-in for NeoForge 21.1.
 package net.neoforged.neoforge.event.entity.player;
 
 import net.minecraft.world.entity.player.Player;

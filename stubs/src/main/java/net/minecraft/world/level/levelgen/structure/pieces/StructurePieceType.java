@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): loads a structure piece.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.levelgen.structure.pieces;
 
 import net.minecraft.nbt.CompoundTag;

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (not the game's code): one start per square of chunks.
+// Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.levelgen.structure.placement;
 
 import com.mojang.serialization.Codec;
