@@ -4,17 +4,24 @@ import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import com.torlaria.registry.FrontBlocks;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.ObjIntConsumer;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.util.Mth;
 import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.world.level.NoiseColumn;
 import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.biome.BiomeManager;
 import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.GenerationStep;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.RandomState;
 import net.minecraft.world.level.levelgen.blending.Blender;
@@ -45,25 +52,42 @@ public final class UpperAirChunkGenerator extends ChunkGenerator {
 	@Override
 	public CompletableFuture<ChunkAccess> fillFromNoise(Blender blender, RandomState randomState,
 			StructureManager structureManager, ChunkAccess chunk) {
-		BlockState stone = FrontBlocks.CLOUD_STONE.get().defaultBlockState();
-		BlockState rime = FrontBlocks.RIME_BLOCK.get().defaultBlockState();
 		BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
 		int x0 = chunk.getPos().getMinBlockX(), z0 = chunk.getPos().getMinBlockZ();
 		for (int x = x0; x < x0 + 16; x++) for (int z = z0; z < z0 + 16; z++) {
-			double d = density(x, z);
-			if (d < THRESHOLD) continue;
-			int top = top(x, z);
-			// Flat-topped, with an underside that hangs deeper toward the island's heart.
-			int bottom = top - 2 - (int) ((d - THRESHOLD) / (1.0D - THRESHOLD) * 28.0D);
-			boolean cold = noise(x / 160.0D, z / 160.0D, 4) > 0.62D;
-			for (int y = bottom; y <= top; y++) chunk.setBlockState(p.set(x, y, z), cold && y == top ? rime : stone, false);
+			int cx = x, cz = z;
+			column(x, z, (state, y) -> chunk.setBlockState(p.set(cx, y, cz), state, false));
 		}
 		return CompletableFuture.completedFuture(chunk);
+	}
+
+	/** Hands on each island block of a column with its y; most columns have none. */
+	private static void column(int x, int z, ObjIntConsumer<BlockState> set) {
+		double d = density(x, z);
+		if (d < THRESHOLD) return;
+		BlockState stone = FrontBlocks.CLOUD_STONE.get().defaultBlockState();
+		BlockState rime = FrontBlocks.RIME_BLOCK.get().defaultBlockState();
+		int top = top(x, z);
+		// Flat-topped, with an underside that hangs deeper toward the island's heart.
+		int bottom = top - 2 - (int) ((d - THRESHOLD) / (1.0D - THRESHOLD) * 28.0D);
+		boolean cold = noise(x / 160.0D, z / 160.0D, 4) > 0.62D;
+		for (int y = bottom; y <= top; y++) set.accept(cold && y == top ? rime : stone, y);
+	}
+
+	@Override
+	public void applyCarvers(WorldGenRegion region, long seed, RandomState random, BiomeManager biomeManager,
+			StructureManager structureManager, ChunkAccess chunk, GenerationStep.Carving step) {
+		// No caves are cut into the islands.
 	}
 
 	@Override
 	public void buildSurface(WorldGenRegion region, StructureManager structureManager, RandomState random, ChunkAccess chunk) {
 		// The islands come out of fillFromNoise finished.
+	}
+
+	@Override
+	public void spawnOriginalMobs(WorldGenRegion region) {
+		// Nothing lives on the islands when they are made.
 	}
 
 	@Override
@@ -84,6 +108,20 @@ public final class UpperAirChunkGenerator extends ChunkGenerator {
 	@Override
 	public int getMinY() {
 		return 0;
+	}
+
+	@Override
+	public NoiseColumn getBaseColumn(int x, int z, LevelHeightAccessor level, RandomState random) {
+		int min = level.getMinBuildHeight();
+		BlockState[] states = new BlockState[level.getHeight()];
+		Arrays.fill(states, Blocks.AIR.defaultBlockState());
+		column(x, z, (state, y) -> states[y - min] = state);
+		return new NoiseColumn(min, states);
+	}
+
+	@Override
+	public void addDebugScreenInfo(List<String> info, RandomState random, BlockPos pos) {
+		// No lines of its own on the debug screen.
 	}
 
 	/** 0..1: broad island shapes with ragged edges. */

@@ -1,9 +1,8 @@
 // Stand-in for NeoForge 21.1.
 package net.neoforged.fml;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.neoforged.bus.api.IEventBus;
@@ -13,7 +12,7 @@ import net.neoforged.neoforge.common.ModConfigSpec;
 public class ModContainer {
     private final String modId;
     private final IEventBus eventBus;
-    final List<ModConfigSpec> configs = new ArrayList<>();
+    final Map<ModConfigSpec, ModConfig.Type> configs = new LinkedHashMap<>();
     private final Map<Class<?>, Object> extensions = new HashMap<>();
 
     ModContainer(String modId, IEventBus eventBus) {
@@ -26,7 +25,7 @@ public class ModContainer {
     public IEventBus getEventBus() { return eventBus; }
 
     public void registerConfig(ModConfig.Type type, ModConfigSpec spec) {
-        configs.add(spec);
+        configs.put(spec, type);
     }
 
     public <T extends IExtensionPoint> void registerExtensionPoint(Class<T> point, T extension) {

@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -94,7 +95,7 @@ public final class ModLoader {
             (sub.bus() == EventBusSubscriber.Bus.MOD ? MODS.get(modId).getEventBus() : NeoForge.EVENT_BUS).register(c);
         }
         for (ModContainer container : MODS.values())
-            for (ModConfigSpec spec : container.configs) spec.load();
+            container.configs.forEach((spec, type) -> spec.load(Path.of("config", container.getModId() + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml")));
 
         // NeoForge's own registries join the list when their class initialises.
         NeoForgeRegistries.ATTACHMENT_TYPES.key();

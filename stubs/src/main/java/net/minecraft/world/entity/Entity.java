@@ -36,7 +36,7 @@ public abstract class Entity extends AttachmentHolder {
 	protected boolean onGround;
 	public boolean hurtMarked;
 	public float fallDistance;
-	private boolean noGravity, removed;
+	private boolean noGravity, removed, shiftKeyDown;
 
 	public Entity(EntityType<?> type, Level level) {
 		this.type = type;
@@ -166,7 +166,8 @@ public abstract class Entity extends AttachmentHolder {
 	public double distanceToSqr(double x, double y, double z) { return position.distanceToSqr(x, y, z); }
 	public double distanceToSqr(Vec3 pos) { return position.distanceToSqr(pos); }
 	public double distanceToSqr(Entity other) { return distanceToSqr(other.position()); }
-	public boolean isShiftKeyDown() { return false; }
+	public boolean isShiftKeyDown() { return shiftKeyDown; }
+	public void setShiftKeyDown(boolean shiftKeyDown) { this.shiftKeyDown = shiftKeyDown; }
 	public boolean isSpectator() { return false; }
 	public boolean isInvisible() { return false; }
 	public boolean isPickable() { return false; }

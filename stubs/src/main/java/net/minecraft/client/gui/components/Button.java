@@ -7,15 +7,26 @@ import net.minecraft.network.chat.Component;
 
 public class Button {
 	private final Component message;
+	private final OnPress onPress;
 	private int x, y, width, height;
-	private Button(Component message) { this.message = message; }
-	public static Button builder(Component message, OnPress onPress) { return new Button(message); }
+	private Button(Component message, OnPress onPress) {
+		this.message = message;
+		this.onPress = onPress;
+	}
+	public static Button builder(Component message, OnPress onPress) { return new Button(message, onPress); }
 
 	public Button bounds(int x, int y, int width, int height) {
 		this.x = x; this.y = y; this.width = width; this.height = height;
 		return this;
 	}
 	public Button build() { return this; }
+	public void onPress() { onPress.onPress(this); }
+
+	public boolean mouseClicked(double mouseX, double mouseY, int button) {
+		if (mouseX < x || mouseY < y || mouseX >= x + width || mouseY >= y + height) return false;
+		onPress();
+		return true;
+	}
 
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		graphics.fill(x, y, x + width, y + height, 0xFF6E6E6E);

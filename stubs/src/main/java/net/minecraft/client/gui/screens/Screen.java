@@ -30,6 +30,11 @@ public abstract class Screen {
 		return widget;
 	}
 
+	public boolean mouseClicked(double mouseX, double mouseY, int button) {
+		for (Button r : renderables) if (r.mouseClicked(mouseX, mouseY, button)) return true;
+		return false;
+	}
+
 	public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
 		renderBackground(graphics, mouseX, mouseY, partialTick);
 		for (Button r : renderables) r.render(graphics, mouseX, mouseY, partialTick);

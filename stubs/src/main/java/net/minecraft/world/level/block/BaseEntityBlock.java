@@ -1,6 +1,8 @@
 // Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level.block;
 
+import com.mojang.serialization.MapCodec;
+
 import net.minecraft.world.level.block.entity.*;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -8,6 +10,9 @@ public abstract class BaseEntityBlock extends Block implements EntityBlock {
 	protected BaseEntityBlock(Properties properties) {
 		super(properties);
 	}
+
+	@Override
+	protected abstract MapCodec<? extends BaseEntityBlock> codec();
 
 	@Override
 	protected RenderShape getRenderShape(BlockState state) { return RenderShape.INVISIBLE; }

@@ -3,6 +3,7 @@ package net.minecraft.world.level.levelgen;
 
 import com.mojang.serialization.MapCodec;
 
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.core.*;
@@ -10,6 +11,7 @@ import net.minecraft.server.level.WorldGenRegion;
 import net.minecraft.world.level.*;
 import net.minecraft.world.level.biome.*;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.*;
 import net.minecraft.world.level.levelgen.blending.Blender;
 
@@ -27,9 +29,23 @@ public class FlatLevelSource extends ChunkGenerator {
 		for (int y = chunk.getMinBuildHeight(); y <= Math.min(SURFACE_Y, chunk.getMaxBuildHeight() - 1); y++)
 			for (int i = 0; i < 256; i++)
 				chunk.setBlockState(p.set(chunk.getPos().getMinBlockX() + (i & 15), y, chunk.getPos().getMinBlockZ() + (i >> 4)),
-						(y == chunk.getMinBuildHeight() ? Blocks.BEDROCK : y < SURFACE_Y - 3 ? Blocks.STONE : y < SURFACE_Y ? Blocks.DIRT : Blocks.GRASS_BLOCK).defaultBlockState(), false);
+						layer(y, chunk.getMinBuildHeight()), false);
 		return CompletableFuture.completedFuture(chunk);
 	}
+
+	@Override public void applyCarvers(WorldGenRegion region, long seed, RandomState random, BiomeManager biomeManager, StructureManager structureManager, ChunkAccess chunk, GenerationStep.Carving step) {}
+	@Override public void spawnOriginalMobs(WorldGenRegion region) {}
+	@Override
+	public NoiseColumn getBaseColumn(int x, int z, LevelHeightAccessor level, RandomState random) {
+		BlockState[] column = new BlockState[level.getHeight()];
+		for (int i = 0; i < column.length; i++) column[i] = layer(level.getMinBuildHeight() + i, level.getMinBuildHeight());
+		return new NoiseColumn(level.getMinBuildHeight(), column);
+	}
+
+	private static BlockState layer(int y, int minY) {
+		return (y == minY ? Blocks.BEDROCK : y < SURFACE_Y - 3 ? Blocks.STONE : y < SURFACE_Y ? Blocks.DIRT : y == SURFACE_Y ? Blocks.GRASS_BLOCK : Blocks.AIR).defaultBlockState();
+	}
+	@Override public void addDebugScreenInfo(List<String> info, RandomState random, BlockPos pos) {}
 
 	@Override public void buildSurface(WorldGenRegion region, StructureManager structureManager, RandomState random, ChunkAccess chunk) {}
 	@Override public int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState random) { return SURFACE_Y + 1; }
