@@ -1,7 +1,6 @@
 package com.torlaria;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.*;
 
 import com.torlaria.item.FrontArmorMaterials;
 import com.torlaria.registry.FrontAttachments;
@@ -21,12 +20,16 @@ import com.torlaria.util.FrontAdvancements;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.regex.Pattern;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.gametest.framework.GameTestRunner;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
@@ -71,6 +74,30 @@ class ModLoadTest {
             }
         }
         assertNotNull(server.getLevel(FrontDimensions.UPPER_AIR_LEVEL), "the Upper Air dimension did not load");
+        // Every blockstate and item model ships, with each model and texture they name.
+        for (var block : FrontBlocks.BLOCKS.getEntries()) asset("blockstates/" + block.getId().getPath() + ".json");
+        for (var item : FrontItems.ITEMS.getEntries()) asset("models/item/" + item.getId().getPath() + ".json");
+    }
+
+    // A torlaria value (a predicate is a key) names a model, or else a texture.
+    private static void asset(String path) throws Exception {
+        var in = ModLoadTest.class.getResourceAsStream("/assets/torlaria/" + path);
+        assertNotNull(in, path);
+        for (var m = Pattern.compile("\"torlaria:([^\"]+)\"[^:]").matcher(new String(in.readAllBytes())); m.find(); ) {
+            String model = "models/" + m.group(1) + ".json";
+            asset(ModLoadTest.class.getResource("/assets/torlaria/" + model) != null ? model : "textures/" + m.group(1) + ".png");
+        }
+    }
+
+    @Test
+    void blocksDropThemselves() {
+        var level = server.overworld();
+        var pos = new BlockPos(400000, 100, 5000);
+        for (var block : FrontBlocks.BLOCKS.getEntries()) {
+            level.setBlock(pos, block.get().defaultBlockState(), 3);
+            level.destroyBlock(pos, true);
+            assertEquals(1, level.getEntitiesOfClass(ItemEntity.class, new AABB(pos), e -> e.getItem().is(block.get().asItem())).size(), "" + block.getId());
+        }
     }
 
     /** The in-game tests of FrontGameTests state what the simulation and the disasters must do. */

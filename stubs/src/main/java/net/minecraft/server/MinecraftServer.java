@@ -78,6 +78,7 @@ public class MinecraftServer {
     private final ServerAdvancementManager advancements = new ServerAdvancementManager();
     private final PlayerList playerList = new PlayerList();
     private final Commands commands = new Commands();
+    private Map<ResourceLocation, JsonObject> blockLoot;
     private int tickCount;
 
     /** Fills the built-in registries with the vanilla content (before mods load). */
@@ -98,7 +99,7 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands.getDispatcher()));
     }
 
-    // Data: registries in dependency order, then the tags of every registry, then advancements.
+    // Data: registries in dependency order, then the tags of every registry, then advancements and loot tables.
 
     private void loadData() throws IOException, URISyntaxException {
         loadRegistry(Registries.DAMAGE_TYPE, decoder(DamageType.DIRECT_CODEC));
@@ -117,6 +118,7 @@ public class MinecraftServer {
         for (MappedRegistry<?> registry : all) loadTags(registry);
         for (Map.Entry<ResourceLocation, JsonObject> e : files("advancement").entrySet())
             advancements.add(e.getKey(), List.copyOf(e.getValue().getAsJsonObject("criteria").keySet()));
+        blockLoot = files("loot_table/blocks");
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
@@ -209,6 +211,8 @@ public class MinecraftServer {
     public Commands getCommands() { return commands; }
 
     public ServerAdvancementManager getAdvancements() { return advancements; }
+
+    public JsonObject getBlockLootTable(ResourceLocation block) { return blockLoot.get(block); }
 
     /** Permission 4 at the overworld spawn (0, surface, 0), with no entity. */
     public CommandSourceStack createCommandSourceStack() {

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.level;
 
+import com.google.gson.*;
 import it.unimi.dsi.fastutil.ints.*;
 
 import java.util.*;
@@ -8,6 +9,7 @@ import java.util.function.Predicate;
 
 import net.minecraft.core.*;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.*;
 import net.minecraft.server.MinecraftServer;
@@ -15,7 +17,9 @@ import net.minecraft.sounds.*;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.*;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -114,10 +118,14 @@ public abstract class Level implements LevelAccessor {
 		return true;
 	}
 
-	// There are no loot tables, so nothing drops.
+	// With drops, the item entries of the block's loot table drop their items.
 	@Override
 	public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
 		BlockState state = getBlockState(pos);
+		JsonObject loot = dropBlock && !isClientSide ? getServer().getBlockLootTable(BuiltInRegistries.BLOCK.getKey(state.getBlock())) : null;
+		if (loot != null) for (JsonElement pool : loot.getAsJsonArray("pools")) for (JsonElement e : pool.getAsJsonObject().getAsJsonArray("entries"))
+			if (ResourceLocation.parse(e.getAsJsonObject().get("type").getAsString()).toString().equals("minecraft:item")) addFreshEntity(new ItemEntity(this, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5,
+					new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(e.getAsJsonObject().get("name").getAsString())))));
 		return !state.isAir() && setBlock(pos, state.getFluidState().createLegacyBlock(), Block.UPDATE_ALL);
 	}
 
