@@ -12,7 +12,7 @@ import net.minecraft.world.item.*;
 import net.minecraft.world.phys.*;
 import org.junit.jupiter.api.*;
 
-/** The weather instruments, used at x = 100000. */
+/** The weather instruments and insulated clothing, used at x = 100000. */
 class InstrumentTest {
 
     private static ServerLevel level;
@@ -83,5 +83,22 @@ class InstrumentTest {
         var core = new ItemStack(FrontItems.ICE_CORE_SAMPLE.get());
         assertEquals("Ice core recorded", use(core));
         assertTrue(use(core).matches("Core from 100000, 16:.*\\+2\\.5°C since"));
+    }
+
+    @Test
+    void insulatedClothing() {
+        var bare = new ServerPlayer(level.getServer(), level, "k2");
+        bare.setPos(player.position());
+        level.getServer().getPlayerList().placeNewPlayer(bare);
+        player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(FrontItems.INSULATED_HOOD.get()));
+        player.setItemSlot(EquipmentSlot.CHEST, new ItemStack(FrontItems.INSULATED_COAT.get()));
+        player.setItemSlot(EquipmentSlot.LEGS, new ItemStack(FrontItems.INSULATED_LEGGINGS.get()));
+        player.setItemSlot(EquipmentSlot.FEET, new ItemStack(FrontItems.INSULATED_BOOTS.get()));
+        var cell = cell();
+        for (int i = 0; i < 30 * 40; i++, tick(1)) cell.temperature = -30;
+        float worn = player.getData(FrontAttachments.PLAYER_WEATHER).coldExposure();
+        assertTrue(worn > 0 && worn < bare.getData(FrontAttachments.PLAYER_WEATHER).coldExposure());
+        assertTrue(bare.getHealth() < 20 && player.getHealth() == 20);
+        level.getServer().getPlayerList().remove(bare);
     }
 }

@@ -1,13 +1,19 @@
 package com.torlaria.block;
 
 import com.torlaria.registry.FrontSounds;
+import com.torlaria.util.FrontAdvancements;
 import com.mojang.serialization.MapCodec;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
@@ -45,5 +51,11 @@ public class MeteoriteBlock extends Block {
             level.playSound(null, pos, FrontSounds.METEORITE_SIZZLE.get(), SoundSource.BLOCKS, 0.8F,
                     0.9F + random.nextFloat() * 0.2F);
         }
+    }
+
+    @Override
+    public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity, ItemStack tool) {
+        super.playerDestroy(level, player, pos, state, blockEntity, tool);
+        if (player instanceof ServerPlayer sp) FrontAdvancements.award(sp, FrontAdvancements.SPACE_ROCK);
     }
 }

@@ -3,6 +3,7 @@ package com.torlaria.client;
 import com.torlaria.Front;
 import com.torlaria.atmosphere.PrecipType;
 import com.torlaria.client.render.Quads;
+import com.torlaria.entity.*;
 import com.torlaria.registry.FrontParticles;
 import com.torlaria.util.ARGB;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -249,6 +250,16 @@ public final class CellWeatherRenderer {
             float volume = (type == PrecipType.DRIZZLE ? 0.08F : 0.2F) * (0.5F + intensity);
             level.playLocalSound(lastSplash, sheltered ? SoundEvents.WEATHER_RAIN_ABOVE : SoundEvents.WEATHER_RAIN,
                     SoundSource.WEATHER, volume, sheltered ? 0.5F : 1.0F, false);
+        }
+    }
+
+    /** Sand, dust, debris and spray off phenomena. */
+    public void tickPhenomena(Minecraft mc) {
+        for (var e : mc.level.entitiesForRendering()) {
+            var type = e instanceof TornadoEntity t ? t.isWaterspout() ? FrontParticles.SEA_SPRAY : FrontParticles.DEBRIS_CHIP
+                    : e instanceof HaboobEntity ? FrontParticles.SAND_BILLOW : e instanceof DustDevilEntity ? FrontParticles.DUST_MOTE
+                    : e instanceof FloodSurgeEntity || e instanceof TsunamiEntity ? FrontParticles.SEA_SPRAY : null;
+            if (type != null) Plumes.spawn(mc, type.get(), e.getX(), e.getY(), e.getZ(), 6, 2);
         }
     }
 }

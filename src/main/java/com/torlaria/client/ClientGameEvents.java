@@ -34,6 +34,7 @@ public final class ClientGameEvents {
         ClientWeatherState.tick(mc);
         CloudLayerRenderer.INSTANCE.tick(mc);
         CellWeatherRenderer.INSTANCE.tickParticles(mc);
+        CellWeatherRenderer.INSTANCE.tickPhenomena(mc);
         StormSkyRenderer.INSTANCE.tick(mc);
         MeteorShowerRenderer.INSTANCE.tick(mc);
         EarthquakeClient.tick(mc);

@@ -4,6 +4,7 @@ import com.torlaria.atmosphere.PrecipType;
 import com.torlaria.atmosphere.RadarSnapshot;
 import com.torlaria.atmosphere.StormType;
 import com.torlaria.network.LocalWeatherPayload;
+import com.torlaria.registry.FrontParticles;
 
 import net.minecraft.client.Minecraft;
 
@@ -93,6 +94,7 @@ public final class ClientWeatherState {
                     loss = Math.max(loss, 0.85F * k);
                     strength = Math.max(strength, 0.8F * k);
                     colour = stormType == StormType.BLIZZARD ? SNOWY : SAND;
+                    if (colour == SAND) Plumes.spawn(mc, FrontParticles.DUST_MOTE.get(), mc.player.getX(), mc.player.getY(), mc.player.getZ(), 16, 3 * k);
                 } else if (stormType == StormType.CYCLONE && d < storm.radius() * 0.125F) {
                     inEye = true;
                 } else {

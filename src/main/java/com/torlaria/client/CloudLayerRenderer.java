@@ -4,6 +4,7 @@ import com.torlaria.Front;
 import com.torlaria.FrontConfig;
 import com.torlaria.client.render.Quads;
 import com.torlaria.client.render.compat.SubmitNodeCollector;
+import com.torlaria.registry.FrontParticles;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import net.minecraft.client.Minecraft;
@@ -35,6 +36,8 @@ public final class CloudLayerRenderer {
         darkness += ((on ? Math.min(1F, weather.precipIntensity() * 1.2F) : 0F) - darkness) * 0.03F;
         driftX += weather.windX() * 0.05;
         driftZ += weather.windZ() * 0.05;
+        Vec3 cam = mc.gameRenderer.getMainCamera().getPosition();
+        if (Math.abs(cam.y - HEIGHT) < 32) Plumes.spawn(mc, FrontParticles.CLOUD_WISP.get(), cam.x, HEIGHT - 8, cam.z, 32, 2 * cover);
     }
 
     public void setShadedColor(int opaqueArgb) {

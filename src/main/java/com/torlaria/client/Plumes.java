@@ -4,6 +4,7 @@ import com.torlaria.Front;
 import com.torlaria.FrontConfig;
 import com.torlaria.client.render.Quads;
 import com.torlaria.client.render.compat.SubmitNodeCollector;
+import com.torlaria.registry.FrontParticles;
 import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
@@ -11,6 +12,7 @@ import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.RenderType;
+import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.world.phys.Vec3;
 
 /** Ash or smoke columns over the sources the server reports, and the haze they lay around them. */
@@ -46,12 +48,21 @@ abstract class Plumes {
         float target = 0F;
         for (Source s : sources) {
             s.ticksLeft[0]--;
+            spawn(mc, FrontParticles.EMBER.get(), s.pos.x, s.pos.y, s.pos.z, radius(s.size, 0F) * 2F, 2);
             if (mc.player != null) {
                 target = Math.max(target, haze(s.size, Math.hypot(mc.player.getX() - s.pos.x, mc.player.getZ() - s.pos.z)));
             }
         }
         sources.removeIf(s -> s.ticksLeft[0] <= 0);
         haze += (target - haze) * 0.03F;
+    }
+
+    /** About {@code count} particles at full detail. */
+    static void spawn(Minecraft mc, ParticleOptions type, double x, double y, double z, double spread, double count) {
+        var r = mc.level.getRandom();
+        for (double n = count * FrontConfig.CLIENT.phenomenonDetail.get(); r.nextFloat() < n; n--)
+            mc.level.addParticle(type, x + (r.nextDouble() - 0.5) * spread, y + r.nextDouble() * spread / 2,
+                    z + (r.nextDouble() - 0.5) * spread, 0, 0.05, 0);
     }
 
     float haze() {

@@ -6,6 +6,7 @@ import com.torlaria.atmosphere.StormRecord;
 import com.torlaria.atmosphere.StormType;
 import com.torlaria.registry.FrontEntities;
 import com.torlaria.registry.FrontSounds;
+import com.torlaria.util.FrontAdvancements;
 import com.torlaria.util.FrontAudio;
 import com.torlaria.util.FrontLevels;
 import com.torlaria.util.NbtCompat;
@@ -137,6 +138,7 @@ public class StormCellMarkerEntity extends PhenomenonEntity {
 				nd = d;
 				nearest = player;
 			}
+			if (storm.type == StormType.SUPERCELL && d < storm.radius * storm.radius) FrontAdvancements.award(player, FrontAdvancements.STORM_CHASER);
 			ambientSound(level, player, storm, Math.sqrt(d));
 		}
 		// Effects are skipped if there are no players, or if the nearest is more than 96 blocks

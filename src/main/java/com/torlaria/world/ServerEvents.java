@@ -4,6 +4,7 @@ import com.torlaria.atmosphere.AtmosCell;
 import com.torlaria.atmosphere.AtmosphereData;
 import com.torlaria.atmosphere.AtmosphereManager;
 import com.torlaria.atmosphere.StormRecord;
+import com.torlaria.item.FrontArmorMaterials;
 import com.torlaria.network.WeatherSync;
 import com.torlaria.registry.FrontAttachments;
 import com.torlaria.registry.FrontDamageTypes;
@@ -15,6 +16,8 @@ import net.minecraft.commands.Commands;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ArmorItem;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
@@ -76,8 +79,10 @@ public final class ServerEvents {
         if (cell == null || player.getAbilities().instabuild || player.isSpectator()) return;
         FrontAttachments.PlayerWeather pw = player.getData(FrontAttachments.PLAYER_WEATHER);
         float felt = RoomInsulation.effectiveTemperature(level, player.blockPosition(), cell.temperature);
-        // About a minute below -10 °C before it bites; warmth thaws it twice as fast.
-        float cold = felt < -10.0F ? Math.min(1.5F, pw.coldExposure() + 0.04F) : Math.max(0.0F, pw.coldExposure() - 0.08F);
+        float gain = 0.04F;
+        for (ItemStack s : player.getArmorSlots()) if (s.getItem() instanceof ArmorItem a && a.getMaterial().equals(FrontArmorMaterials.INSULATED)) gain -= 0.008F;
+        // About a minute below -10 °C before it bites, five times that in full insulated clothing; warmth thaws it twice as fast.
+        float cold = felt < -10.0F ? Math.min(1.5F, pw.coldExposure() + gain) : Math.max(0.0F, pw.coldExposure() - 0.08F);
         if (cold != pw.coldExposure()) player.setData(FrontAttachments.PLAYER_WEATHER, pw.withColdExposure(cold));
         if (cold >= 1.0F) player.hurt(FrontDamageTypes.source(level, FrontDamageTypes.FROSTBITE), 1.0F);
     }

@@ -7,6 +7,7 @@ import com.torlaria.atmosphere.AtmosphereManager;
 import com.torlaria.entity.TsunamiEntity;
 import com.torlaria.registry.FrontEntities;
 import com.torlaria.registry.FrontSounds;
+import com.torlaria.util.FrontAdvancements;
 import com.torlaria.util.FrontAudio;
 import com.torlaria.util.FrontLevels;
 
@@ -90,6 +91,11 @@ public final class TsunamiManager {
         if (level.getGameTime() % 20 != 0 || !AtmosphereManager.isSimulated(level)) return;
         AtmosphereData data = AtmosphereManager.data(level);
         if (data.allFloodWater().isEmpty()) return;
+        for (ServerPlayer p : level.players()) {
+            var cell = AtmosphereManager.peekCell(level, p.blockPosition());
+            if (cell != null && data.allFloodWater().containsKey(cell.key()) && level.getFluidState(p.blockPosition()).isEmpty())
+                FrontAdvancements.award(p, FrontAdvancements.HIGH_AND_DRY);
+        }
         Long2LongOpenHashMap holds = HOLDS.get(level.dimension());
         long now = level.getGameTime();
         int budget = DRAIN_PER_TICK * 20;

@@ -9,12 +9,16 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 
 public class ArmorItem extends Item {
+	private final Holder<ArmorMaterial> material;
 	private final Type type;
 
 	public ArmorItem(Holder<ArmorMaterial> material, Type type, Properties properties) {
 		super(properties);
+		this.material = material;
 		this.type = type;
 	}
+
+	public Holder<ArmorMaterial> getMaterial() { return material; }
 
 	/** Right-click swaps the held piece with whatever is worn in its slot. */
 	@Override

@@ -36,6 +36,7 @@ public abstract class Player extends LivingEntity {
 
 	@Override
 	public ItemStack getItemBySlot(EquipmentSlot slot) { return slot == EquipmentSlot.BODY ? ItemStack.EMPTY : inventory.slots[slot(slot)]; }
+	public Iterable<ItemStack> getArmorSlots() { return java.util.List.of(inventory.slots).subList(36, 40); }
 
 	@Override
 	public void setItemSlot(EquipmentSlot slot, ItemStack stack) {

@@ -3,12 +3,15 @@ package net.minecraft.world.level.block;
 
 import com.mojang.serialization.MapCodec;
 
+import net.minecraft.core.*;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.*;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.Item;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.*;
 import net.minecraft.world.item.context.BlockPlaceContext;
-import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.*;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.*;
 import net.minecraft.world.phys.shapes.*;
 
@@ -46,6 +49,8 @@ public class Block extends BlockBehaviour implements ItemLike {
 	public final BlockState defaultBlockState() { return defaultBlockState; }
 
 	public BlockState getStateForPlacement(BlockPlaceContext context) { return defaultBlockState(); }
+
+	public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, BlockEntity blockEntity, ItemStack tool) {}
 
 	public String getDescriptionId() {
 		ResourceLocation id = BuiltInRegistries.BLOCK.getKey(this);
