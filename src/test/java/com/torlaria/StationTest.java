@@ -19,7 +19,7 @@ import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.*;
 
-/** J11, J13, J22 at x 200000, as the client's player. */
+/** Station, radar and weather sync at x 200000, as the client's player. */
 class StationTest {
 
     static ServerLevel level;

@@ -28,7 +28,7 @@ class UpperAirTest {
         var server = TestServer.get();
         var world = server.overworld();
         BlockPos c = new BlockPos(300000, 100, 0), at = c.offset(-1, 0, -1);
-        var p = new ServerPlayer(server, world, "j19");
+        var p = new ServerPlayer(server, world, "portal");
         p.moveTo(300000.5, 100, 0.5, 0, 0);
         server.getPlayerList().placeNewPlayer(p);
         var key = new ItemStack(FrontItems.UPPER_AIR_KEY.get());
@@ -57,7 +57,7 @@ class UpperAirTest {
     void frontDebugShowsLevelAndCell() throws Exception {
         var server = TestServer.get();
         var world = server.overworld();
-        var p = new ServerPlayer(server, world, "j47");
+        var p = new ServerPlayer(server, world, "debug");
         p.moveTo(300000.5, 100, 5000.5, 0, 0);
         server.getPlayerList().placeNewPlayer(p);
         // A step seeds the player's cell.
@@ -68,7 +68,7 @@ class UpperAirTest {
             public void sendSuccess(Supplier<Component> m, boolean log) { out.add(m.get().getString()); }
         }, "front debug");
         assertEquals("Front debug: minecraft:overworld, simulated true", out.get(0));
-        assertTrue(out.stream().anyMatch(l -> l.startsWith("  j47 in cell ")));
+        assertTrue(out.stream().anyMatch(l -> l.startsWith("  debug in cell ")));
         server.getPlayerList().remove(p);
     }
 }

@@ -10,13 +10,31 @@ import net.neoforged.bus.api.ICancellableEvent;
  * {@link FrontApi#trigger}. Cancelling it stops the start.
  */
 public class DisasterStartEvent extends Event implements ICancellableEvent {
+  private final ServerLevel level;
   private final DisasterKind kind;
+  private final BlockPos pos;
+  private final boolean natural;
 
   public DisasterStartEvent(ServerLevel level, DisasterKind kind, BlockPos pos, boolean natural) {
+    this.level = level;
     this.kind = kind;
+    this.pos = pos;
+    this.natural = natural;
+  }
+
+  public ServerLevel getLevel() {
+    return level;
   }
 
   public DisasterKind getKind() {
     return kind;
+  }
+
+  public BlockPos getPos() {
+    return pos;
+  }
+
+  public boolean isNatural() {
+    return natural;
   }
 }

@@ -278,14 +278,14 @@ public final class AtmosphereManager {
             data.fronts().add(f);
         }
 
-        if (data.storms().stream().filter(s -> !s.chasing).count() >= MAX_NATURAL_STORMS) return;
         StormType type = null;
         if (cell.ocean && cell.temperature > 26.0F) type = StormType.CYCLONE;
         else if (cell.temperature > 12.0F && (cell.humidity > 60.0F && cell.cloudCover > 40.0F || cell.cloudCover > 75.0F))
             type = r.nextInt(4) == 0 ? StormType.SUPERCELL : StormType.THUNDERSTORM;
         else if (cell.arid && cell.windSpeed() > 5.0F) type = r.nextInt(3) == 0 ? StormType.HABOOB : StormType.DUST_STORM;
         else if (cell.temperature < -2.0F && cell.humidity > 70.0F) type = StormType.BLIZZARD;
-        if (type != null && r.nextFloat() < 0.05F * FrontApi.frequency(level, kind(type))) {
+        if (type != null && r.nextFloat() < 0.05F * FrontApi.frequency(level, kind(type))
+                && data.storms().stream().filter(s -> !s.chasing).count() < MAX_NATURAL_STORMS) {
             double a = r.nextDouble() * Math.PI * 2.0;
             double dist = size * (1.5 + r.nextDouble() * 2.0);
             start(level, data, type, p.getX() + Math.cos(a) * dist, p.getZ() + Math.sin(a) * dist, 0.4F + r.nextFloat() * 0.5F, 0);
@@ -350,8 +350,22 @@ public final class AtmosphereManager {
             double d = Math.hypot(parent.x - s.x, parent.z - s.z);
             if (d > parent.radius * 0.6) return new double[] {(parent.x - s.x) / d * 0.15, (parent.z - s.z) / d * 0.15};
         }
-        AtmosCell cell = cellUnder(data, s.x, s.z);
-        return cell == null ? new double[] {0.03, 0.0} : new double[] {cell.windX * 0.01, cell.windZ * 0.01};
+        // The wind at its centre from the four nearest cells, less its own swirl: its own winds flip at cell lines.
+        int cs = data.cellSize();
+        double fx = s.x / cs - 0.5, fz = s.z / cs - 0.5;
+        int x0 = (int) Math.floor(fx), z0 = (int) Math.floor(fz);
+        fx -= x0;
+        fz -= z0;
+        double[] v = new double[2];
+        for (int i = 0; i < 4; i++) {
+            AtmosCell c = data.getCell(x0 + i % 2, z0 + i / 2);
+            if (c == null) return new double[] {0.03, 0.0};
+            float[] own = AtmosphereSimulator.swirl(s, (c.cx + 0.5) * cs, (c.cz + 0.5) * cs, cs);
+            double k = Math.abs(1 - i % 2 - fx) * Math.abs(1 - i / 2 - fz) * 0.01;
+            v[0] += (c.windX - own[0]) * k;
+            v[1] += (c.windZ - own[1]) * k;
+        }
+        return v;
     }
 
     @Nullable

@@ -96,12 +96,9 @@ public final class AtmosphereSimulator {
             // Storms weigh in with their intensity, falling to 0 at the radius, and swirl the wind.
             float convective = 0, cyclone = 0, dust = 0, snow = 0, hail = 0, swirlX = 0, swirlZ = 0;
             for (StormRecord s : data.storms()) {
-                double dx = bx - s.x;
-                double dz = bz - s.z;
-                double d = Math.max(1.0, Math.sqrt(dx * dx + dz * dz));
-                float reach = Math.max(s.radius, cs * 0.75F);
-                if (d >= reach) continue;
-                float w = s.intensity * (float) (1.0 - d / reach);
+                float[] sw = swirl(s, bx, bz, cs);
+                float w = sw[2];
+                if (w <= 0) continue;
                 switch (s.type) {
                     case CYCLONE -> cyclone = Math.max(cyclone, w);
                     case DUST_STORM, HABOOB -> dust = Math.max(dust, w);
@@ -109,9 +106,8 @@ public final class AtmosphereSimulator {
                     default -> convective = Math.max(convective, w);
                 }
                 if (s.type == StormType.SUPERCELL) hail = Math.max(hail, w);
-                float spin = w * (s.type == StormType.CYCLONE ? 30.0F : 12.0F);
-                swirlX += (float) (dz / d) * spin;
-                swirlZ -= (float) (dx / d) * spin;
+                swirlX += sw[0];
+                swirlZ += sw[1];
             }
             float wet = Math.max(convective, Math.max(cyclone, snow));
 
@@ -179,6 +175,17 @@ public final class AtmosphereSimulator {
             float fill = c.precip.isLiquid() ? c.precipIntensity * 0.2F : 0.0F;
             c.floodLevel = clamp(c.floodLevel + (fill - 0.05F - 0.1F * c.floodLevel) * rate, 0.0F, 1.0F);
         }
+    }
+
+    /** The wind {@code s} swirls at (x, z), and its weight there. */
+    static float[] swirl(StormRecord s, double x, double z, int cs) {
+        double dx = x - s.x;
+        double dz = z - s.z;
+        double d = Math.max(1.0, Math.sqrt(dx * dx + dz * dz));
+        float reach = Math.max(s.radius, cs * 0.75F);
+        float w = d >= reach ? 0 : s.intensity * (float) (1.0 - d / reach);
+        float spin = w * (s.type == StormType.CYCLONE ? 30.0F : 12.0F);
+        return new float[] {(float) (dz / d) * spin, (float) (-dx / d) * spin, w};
     }
 
     /**

@@ -66,7 +66,10 @@ public final class ApocalypseManager {
         if (chasing != null && AtmosphereManager.isSimulated(level)) {
             AtmosphereManager.data(level).storms().removeIf(s -> chasing.containsKey(s.id));
         }
-        if (any) FrontApi.ended(level, DisasterKind.APOCALYPSE, level.getSharedSpawnPos());
+        if (any) {
+            MeteorManager.forceShower(level, 0);
+            FrontApi.ended(level, DisasterKind.APOCALYPSE, level.getSharedSpawnPos());
+        }
         return any;
     }
 

@@ -29,10 +29,10 @@ public final class AuroraState {
     private record Display(float strength, long until) {}
     private static final Map<ResourceKey<Level>, Display> NATURAL = new HashMap<>();
 
-    /** Forces full activity for {@code ticks}; 0 turns it off. Posts nothing. */
+    /** Forces full activity for {@code ticks}; 0 turns it off, posting its end. */
     public static void force(ServerLevel level, int ticks) {
-        if (ticks <= 0) FORCED_UNTIL.remove(level.dimension());
-        else FORCED_UNTIL.put(level.dimension(), level.getGameTime() + ticks);
+        if (ticks > 0) FORCED_UNTIL.put(level.dimension(), level.getGameTime() + ticks);
+        else if (FORCED_UNTIL.remove(level.dimension()) != null) FrontApi.ended(level, DisasterKind.AURORA, level.getSharedSpawnPos());
     }
 
     public static boolean forced(ServerLevel level) {
@@ -60,6 +60,7 @@ public final class AuroraState {
 
     public static void tick(ServerLevel level) {
         ResourceKey<Level> dim = level.dimension();
+        if (FORCED_UNTIL.containsKey(dim) && !forced(level)) force(level, 0);
         Display natural = NATURAL.get(dim);
         if (natural != null) {
             if (level.getGameTime() >= natural.until()) {

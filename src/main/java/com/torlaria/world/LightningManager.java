@@ -6,6 +6,7 @@ import com.torlaria.atmosphere.AtmosCell;
 import com.torlaria.atmosphere.AtmosphereManager;
 import com.torlaria.atmosphere.StormRecord;
 import com.torlaria.entity.FireWhirlEntity;
+import com.torlaria.registry.FrontBlocks;
 import com.torlaria.registry.FrontEntities;
 import com.torlaria.registry.FrontSounds;
 import com.torlaria.util.FrontAdvancements;
@@ -48,6 +49,7 @@ public final class LightningManager {
                 if (dx * dx + dz * dz < best && FrontLevels.loaded(level, mast)) {
                     best = dx * dx + dz * dz;
                     target = mast.above();
+                    while (level.getBlockState(target).is(FrontBlocks.LIGHTNING_ROD_MAST.get())) target = target.above();
                     mastHit = true;
                 }
             }

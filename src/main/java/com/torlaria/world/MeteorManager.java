@@ -46,7 +46,7 @@ public final class MeteorManager {
 
     private MeteorManager() {}
 
-    private record Shower(float strength, long until, boolean natural) {}
+    private record Shower(float strength, long until) {}
 
     private static final Map<ResourceKey<Level>, Shower> SHOWERS = new HashMap<>();
 
@@ -124,10 +124,10 @@ public final class MeteorManager {
         FrontApi.ended(level, DisasterKind.METEOR, centre);
     }
 
-    /** Forces a shower at full strength for {@code ticks}; 0 ends any shower. */
+    /** Forces a shower at full strength for {@code ticks}; 0 ends any shower, posting its end. */
     public static void forceShower(ServerLevel level, int ticks) {
-        if (ticks <= 0) SHOWERS.remove(level.dimension());
-        else SHOWERS.put(level.dimension(), new Shower(1.0F, level.getGameTime() + ticks, false));
+        if (ticks > 0) SHOWERS.put(level.dimension(), new Shower(1.0F, level.getGameTime() + ticks));
+        else if (SHOWERS.remove(level.dimension()) != null) FrontApi.ended(level, DisasterKind.METEOR_SHOWER, level.getSharedSpawnPos());
     }
 
     /** 0..1; fades over the last minute of a shower. */
@@ -142,8 +142,7 @@ public final class MeteorManager {
         Shower s = SHOWERS.get(level.dimension());
         RandomSource r = level.getRandom();
         if (s != null && level.getGameTime() >= s.until()) {
-            SHOWERS.remove(level.dimension());
-            if (s.natural()) FrontApi.ended(level, DisasterKind.METEOR_SHOWER, level.getSharedSpawnPos());
+            forceShower(level, 0);
             s = null;
         }
         if (s == null) {
@@ -154,7 +153,7 @@ public final class MeteorManager {
                     && FrontApi.naturalStart(level, DisasterKind.METEOR_SHOWER, level.getSharedSpawnPos())) {
                 float strength = Mth.clamp((0.5F + 0.5F * r.nextFloat())
                         * FrontApi.strength(level, DisasterKind.METEOR_SHOWER), 0.0F, 1.0F);
-                SHOWERS.put(level.dimension(), new Shower(strength, level.getGameTime() + SHOWER_TICKS, true));
+                SHOWERS.put(level.dimension(), new Shower(strength, level.getGameTime() + SHOWER_TICKS));
             }
             return;
         }

@@ -140,12 +140,13 @@ public final class VolcanoManager {
         });
         VolcanoData data = data(level);
         cool(level, data, now);
-        // Natural eruptions: each loaded volcano counts down.
+        // Natural eruptions: each loaded volcano counts down, by the frequency a tick on average.
         for (VolcanoData.Volcano v : data.volcanoes()) {
             if (!FrontLevels.loaded(level, v.centre)) continue;
-            if (level.getRandom().nextFloat() < FrontApi.frequency(level, DisasterKind.VOLCANO)) v.untilEruption--;
+            long step = (long) (FrontApi.frequency(level, DisasterKind.VOLCANO) + level.getRandom().nextFloat());
+            v.untilEruption -= step;
             if (v.untilEruption > 0) {
-                if (v.untilEruption % 2400 == 0 && v.untilEruption < 12000) rumble(level, v);
+                if (v.untilEruption % 2400 < step && v.untilEruption < 12000) rumble(level, v);
                 continue;
             }
             data.setDirty();

@@ -161,7 +161,9 @@ public final class WildfireManager {
             FrontAudio.play(p, FrontSounds.WILDFIRE_ROAR, SoundSource.BLOCKS, Math.min(1.5F, 0.3F + fires.size() / 300.0F), 1.0F);
             if (fires.size() >= 200) FrontAdvancements.award(p, FrontAdvancements.FIRESTORM);
         }
-        if (fires.size() >= 200 && r.nextInt(10) == 0) LightningManager.spawnFireWhirl(level, any, 0.5F);
+        if (fires.size() >= 200 && r.nextInt(10) == 0 && FrontApi.naturalStart(level, DisasterKind.FIRE_WHIRL, any)) {
+            LightningManager.spawnFireWhirl(level, any, 0.5F);
+        }
     }
 
     /** Tells clients where the fire burns. */

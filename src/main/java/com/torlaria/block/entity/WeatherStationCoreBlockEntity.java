@@ -75,7 +75,10 @@ public class WeatherStationCoreBlockEntity extends SyncedBlockEntity implements 
         int mask = be.scanInstruments(serverLevel);
         boolean changed = mask != be.instrumentMask;
         be.instrumentMask = mask;
-        if (changed) be.sync();
+        if (changed) {
+            be.setChanged();
+            be.sync();
+        }
         // Long.MIN_VALUE marks "never requested"; subtracting it would overflow.
         if (!be.computing && (changed || be.lastForecastTick == Long.MIN_VALUE
                 || level.getGameTime() - be.lastForecastTick >= FORECAST_REFRESH_TICKS)) {
@@ -150,6 +153,7 @@ public class WeatherStationCoreBlockEntity extends SyncedBlockEntity implements 
             computing = false;
             if (isRemoved()) return;
             forecast = result;
+            setChanged();
             sync();
             pushToViewers(level);
         });
