@@ -4,30 +4,29 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.torlaria.api.*;
 import com.torlaria.atmosphere.AtmosphereManager;
+import com.torlaria.world.TyphoonManager;
 import java.util.*;
+import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.*;
+import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.*;
 
-/** Storms at x 400000, and the end of forced showers, auroras and the apocalypse. */
+/** Storms at x 400000, a typhoon over flowers, and the end of forced showers, auroras and the apocalypse. */
 class DisasterTest {
 
     static ServerLevel level;
     static ServerPlayer p;
 
-    @BeforeAll
-    static void start() throws Exception {
+    @BeforeEach
+    void start() throws Exception {
         level = TestServer.get().overworld();
-        p = new ServerPlayer(level.getServer(), level, "storms");
+        p = Minecraft.getInstance().serverPlayer();
         p.setPos(400000, 80, 0);
-        level.getServer().getPlayerList().placeNewPlayer(p);
     }
 
-    @AfterAll
-    static void stop() { level.getServer().getPlayerList().remove(p); }
-
-    private static void tick(int n) { while (n-- > 0) level.getServer().tickServer(() -> true); }
+    private static void tick(int n) { while (n-- > 0) p.server.runTick(); }
 
     @Test
     void stormLeavesCellCorner() {
@@ -45,6 +44,20 @@ class DisasterTest {
         for (int i = 1; i < 9; i++) FrontApi.trigger(DisasterKind.SUPERCELL, level, new BlockPos(400000 + i * 1000, 0, 0), 1);
         for (int i = 0; i < 3000 && data.storms().stream().noneMatch(s -> s.parentId >= first); i++) tick(1);
         assertTrue(data.storms().stream().anyMatch(s -> s.parentId >= first));
+    }
+
+    @Test
+    void cat3TyphoonTearsFlowers() {
+        p.setPos(400000, 64, 9000);
+        // The player stands in the eyewall.
+        var storm = TyphoonManager.spawn(level, p.position().add(-27, 0, 0), 3, "");
+        var field = BlockPos.betweenClosed(new BlockPos(399992, 64, 8992), new BlockPos(400008, 64, 9008));
+        field.forEach(f -> level.setBlock(f, Blocks.POPPY.defaultBlockState(), 3));
+        tick(100);
+        AtmosphereManager.data(level).storms().remove(storm);
+        int torn = 0;
+        for (var f : field) if (level.getBlockState(f).isAir()) torn++;
+        assertTrue(torn > 0);
     }
 
     @Test

@@ -31,6 +31,7 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
@@ -95,7 +96,8 @@ public final class ModLoader {
             (sub.bus() == EventBusSubscriber.Bus.MOD ? MODS.get(modId).getEventBus() : NeoForge.EVENT_BUS).register(c);
         }
         for (ModContainer container : MODS.values())
-            container.configs.forEach((spec, type) -> spec.load(Path.of("config", container.getModId() + "-" + type.name().toLowerCase(Locale.ROOT) + ".toml")));
+            for (Map.Entry<ModConfigSpec, ModConfig.Type> e : container.configs.entrySet())
+                e.getKey().load(Path.of("config", container.getModId() + "-" + e.getValue().name().toLowerCase(Locale.ROOT) + ".toml"));
 
         // NeoForge's own registries join the list when their class initialises.
         NeoForgeRegistries.ATTACHMENT_TYPES.key();

@@ -1,6 +1,4 @@
 // Stand-in for Minecraft 1.21.1.
 package net.minecraft.world.item;
 
-public interface TooltipFlag {
-	boolean isAdvanced();
-}
+public interface TooltipFlag {}

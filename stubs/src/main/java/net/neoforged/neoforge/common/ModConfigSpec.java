@@ -2,13 +2,11 @@
 package net.neoforged.neoforge.common;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
@@ -19,43 +17,36 @@ public class ModConfigSpec {
         this.values = values;
     }
 
-    /** Loads the values: the defaults, then each `key = value` line of the file under its `[section]`, if the file exists. */
-    public void load(Path file) {
+    /** Loads the defaults, then the `key = value` lines of the file, if there is one, under their `[section]`. */
+    public void load(Path file) throws IOException {
         for (ConfigValue<?> value : values) value.reset();
-        if (!Files.exists(file)) return;
-        try {
-            String section = "";
-            for (String line : Files.readAllLines(file)) {
-                line = line.strip();
-                if (line.startsWith("[")) section = line.substring(1, line.indexOf(']')).strip() + ".";
-                int eq = line.indexOf('=');
-                if (line.startsWith("#") || eq < 0) continue;
-                String key = section + line.substring(0, eq).strip(), text = line.substring(eq + 1).strip();
-                for (ConfigValue<?> value : values) if (value.path.equals(key)) value.parse(text);
-            }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        String section = "";
+        for (String line : Files.exists(file) ? Files.readAllLines(file) : List.<String>of()) {
+            int eq = line.indexOf('=');
+            if (line.startsWith("[")) section = line.replaceAll("[\\[\\] ]", "") + ".";
+            else if (eq > 0 && !line.startsWith("#"))
+                for (ConfigValue<?> value : values) if (value.path.equals(section + line.substring(0, eq).strip())) value.parse(line.substring(eq + 1).strip());
         }
     }
 
     public static class Builder {
         private final List<ConfigValue<?>> values = new ArrayList<>();
-        private final List<String> sections = new ArrayList<>();
+        private String section = "";
 
         public Builder comment(String... comment) { return this; }
 
         public Builder push(String name) {
-            sections.add(name);
+            section += name + ".";
             return this;
         }
 
         public Builder pop() {
-            sections.remove(sections.size() - 1);
+            section = section.substring(0, section.lastIndexOf('.', section.length() - 2) + 1);
             return this;
         }
 
         private <V extends ConfigValue<?>> V add(String name, V value) {
-            value.path = sections.isEmpty() ? name : String.join(".", sections) + "." + name;
+            value.path = section + name;
             values.add(value);
             return value;
         }
@@ -66,11 +57,8 @@ public class ModConfigSpec {
 
         public DoubleValue defineInRange(String name, double defaultValue, double min, double max) { return add(name, new DoubleValue(defaultValue)); }
 
-        /** A list of strings, written `["a", "b"]`. */
-        @SuppressWarnings("unchecked")
         public <T> ConfigValue<List<? extends T>> defineList(String name, List<? extends T> defaultValue, Predicate<Object> validator) {
-            return add(name, new ConfigValue<>(defaultValue, text -> (List<? extends T>) Arrays.stream(text.replaceAll("[\\[\\]\"]", "").split(","))
-                    .map(String::strip).filter(e -> !e.isEmpty()).toList()));
+            return add(name, new ConfigValue<>(defaultValue));
         }
 
         public ModConfigSpec build() { return new ModConfigSpec(List.copyOf(values)); }
@@ -78,32 +66,35 @@ public class ModConfigSpec {
 
     public static class ConfigValue<T> implements Supplier<T> {
         private final T defaultValue;
-        private final Function<String, T> parser;
         String path;
         private T value;
 
-        ConfigValue(T defaultValue, Function<String, T> parser) {
+        ConfigValue(T defaultValue) {
             this.defaultValue = defaultValue;
-            this.parser = parser;
             this.value = defaultValue;
         }
 
         void reset() { value = defaultValue; }
 
-        void parse(String text) { value = parser.apply(text); }
+        /** Reads a value of the default's type; a list is written `["a", "b"]`. */
+        @SuppressWarnings("unchecked")
+        void parse(String text) {
+            value = (T) (defaultValue instanceof Boolean ? Boolean.valueOf(text) : defaultValue instanceof Integer ? Integer.valueOf(text)
+                    : defaultValue instanceof Double ? (Object) Double.valueOf(text) : Arrays.stream(text.replaceAll("[\\[\\]\" ]", "").split(",")).filter(e -> !e.isEmpty()).toList());
+        }
 
         @Override public T get() { return value; }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(boolean defaultValue) { super(defaultValue, Boolean::parseBoolean); }
+        BooleanValue(boolean defaultValue) { super(defaultValue); }
     }
 
     public static class IntValue extends ConfigValue<Integer> {
-        IntValue(int defaultValue) { super(defaultValue, Integer::parseInt); }
+        IntValue(int defaultValue) { super(defaultValue); }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(double defaultValue) { super(defaultValue, Double::parseDouble); }
+        DoubleValue(double defaultValue) { super(defaultValue); }
     }
 }

@@ -25,7 +25,6 @@ public class ItemEntity extends Entity {
 
 	public ItemStack getItem() { return entityData.get(ITEM); }
 	/** Nothing picks items up in the stand-in. */
-	public void setPickUpDelay(int ticks) {}
 	public void setNeverPickUp() {}
 	@Override
 	protected double getDefaultGravity() { return 0.04; }
