@@ -47,12 +47,12 @@ class DisasterTest {
     }
 
     @Test
-    void cat3TyphoonTearsFlowers() {
+    void cat3TyphoonTearsGlass() {
         p.setPos(400000, 64, 9000);
         // The player stands in the eyewall.
         var storm = TyphoonManager.spawn(level, p.position().add(-27, 0, 0), 3, "");
         var field = BlockPos.betweenClosed(new BlockPos(399992, 64, 8992), new BlockPos(400008, 64, 9008));
-        field.forEach(f -> level.setBlock(f, Blocks.POPPY.defaultBlockState(), 3));
+        field.forEach(f -> level.setBlock(f, Blocks.GLASS.defaultBlockState(), 3));
         tick(100);
         AtmosphereManager.data(level).storms().remove(storm);
         int torn = 0;

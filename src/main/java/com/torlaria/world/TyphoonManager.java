@@ -114,8 +114,9 @@ public final class TyphoonManager {
                 double dd = Typhoon.windAt(cat, Math.sqrt((x - storm.x) * (x - storm.x) + (z - storm.z) * (z - storm.z)), storm.radius) * maturity;
                 // Local wind acts as the break probability, so wind of 1.0 or more always passes.
                 if (r.nextDouble() > dd) continue;
-                // The WORLD_SURFACE height is the first free Y, so below() is the topmost block.
-                BlockPos top = level.getHeightmapPos(Heightmap.Types.WORLD_SURFACE, new BlockPos(x, 0, z)).below();
+                // The MOTION_BLOCKING height is the first free Y, so below() is the topmost
+                // blocking block.
+                BlockPos top = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING, new BlockPos(x, 0, z)).below();
                 BlockState state = level.getBlockState(top);
                 // Blocks with block entities and unbreakable blocks (negative destroy speed) are
                 // never touched.

@@ -13,9 +13,7 @@ public final class Blocks {
 			OAK_LOG = reg("oak_log", 2.0F), OAK_LEAVES = reg("oak_leaves", 0.2F), SNOW_BLOCK = reg("snow_block", 0.2F),
 			SHORT_GRASS = reg("short_grass", new Block(Properties.of().noCollission().replaceable())),
 			TALL_GRASS = reg("tall_grass", new Block(Properties.of().noCollission().replaceable())),
-			FERN = reg("fern", new Block(Properties.of().noCollission().replaceable())),
-			DANDELION = reg("dandelion", new Block(Properties.of().noCollission())), POPPY = reg("poppy", new Block(Properties.of().noCollission())),
-			OAK_SAPLING = reg("oak_sapling", new Block(Properties.of().noCollission())),
+			GLASS = reg("glass", 0.3F), GLASS_PANE = reg("glass_pane", 0.3F),
 			FIRE = reg("fire", new Block(Properties.of().noCollission().replaceable())),
 			WATER = reg("water", new LiquidBlock(Fluids.WATER, Properties.of().noCollission().strength(100.0F).replaceable())),
 			LAVA = reg("lava", new LiquidBlock(Fluids.LAVA, Properties.of().noCollission().strength(100.0F).replaceable()));
