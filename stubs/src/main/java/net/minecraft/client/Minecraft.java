@@ -3,8 +3,6 @@ package net.minecraft.client;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
-import java.io.IOException;
-import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -52,7 +50,6 @@ public class Minecraft {
 	private final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new HashMap<>();
 	private final DeltaTracker timer = runsNormally -> 0.5F;
 	private Vec3 sentPosition, sentMotion;
-	private GuiGraphics lastGui;
 
 	private Minecraft(ServerPlayer serverPlayer) {
 		this.serverPlayer = serverPlayer;
@@ -154,10 +151,9 @@ public class Minecraft {
 		effects.renderSnowAndRain(level, 0, partial, new LightTexture(), cam.x, cam.y, cam.z);
 		NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_WEATHER, camera, timer));
 		buffers.endBatch();
-		lastGui = new GuiGraphics(GUI_WIDTH, GUI_HEIGHT);
-		NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(lastGui));
-		if (screen != null) screen.render(lastGui, -1, -1, partial);
+		GuiGraphics gui = new GuiGraphics(GUI_WIDTH, GUI_HEIGHT);
+		NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(gui));
+		if (screen != null) screen.render(gui, -1, -1, partial);
 		return buffers.drawn();
 	}
-	public void screenshot(Path file) throws IOException { if (lastGui != null) lastGui.save(file); }
 }

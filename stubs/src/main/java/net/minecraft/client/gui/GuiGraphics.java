@@ -6,10 +6,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
-import java.io.IOException;
-import java.nio.file.Path;
-
-import javax.imageio.ImageIO;
 
 import net.minecraft.network.chat.Component;
 
@@ -21,7 +17,6 @@ public class GuiGraphics {
 	public int guiWidth() { return image.getWidth(); }
 	public int guiHeight() { return image.getHeight(); }
 	public PoseStack pose() { return pose; }
-	public void save(Path file) throws IOException { ImageIO.write(image, "png", file.toFile()); }
 
 	public void fill(int x0, int y0, int x1, int y1, int argb) {
 		g.setColor(new Color(argb, true));
