@@ -156,6 +156,7 @@ public final class FrontGameTests {
         helper.assertFalse(AuroraState.forced(level), "cancelled aurora was forced");
         // Reset at once, or every later aurora start in the JVM would still be cancelled.
         cancelKind = null;
+        STARTED.remove(DisasterKind.AURORA);
 
         helper.assertTrue(FrontApi.trigger(DisasterKind.AURORA, level, at, 0.5F), "aurora trigger failed");
         helper.assertTrue(AuroraState.forced(level), "triggered aurora not forced");
@@ -302,7 +303,7 @@ public final class FrontGameTests {
             for (int step = length / 2; step <= length; step++)
                 if (!level.getBlockState(foot.offset(-step, step, 0)).is(Blocks.SNOW_BLOCK)) stripped++;
             int piled = 0;
-            for (BlockPos p : BlockPos.betweenClosed(foot.offset(-4, 1, -12), foot.offset(28, 6, 12)))
+            for (BlockPos p : BlockPos.betweenClosed(foot.offset(0, 1, -12), foot.offset(28, 6, 12)))
                 if (level.getBlockState(p).is(BlockTags.SNOW)) piled++;
             if (stripped < 5 || piled < 10)
                 throw new net.minecraft.gametest.framework.GameTestAssertException(

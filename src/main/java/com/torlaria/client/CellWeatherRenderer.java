@@ -201,8 +201,9 @@ public final class CellWeatherRenderer {
         RandomSource random = level.getRandom();
         Vec3 cam = mc.gameRenderer.getMainCamera().getPosition();
         boolean liquid = type.isLiquid();
-        // Splash particles are added only when the biome at the camera would not itself rain.
-        boolean vanillaSplashes = liquid
+        // Splash particles are added only when vanilla rain is overridden or the biome at the
+        // camera would not itself rain.
+        boolean vanillaSplashes = liquid && !ClientWeatherState.current().override()
                 && level.getBiome(BlockPos.containing(cam)).value().getPrecipitationAt(BlockPos.containing(cam))
                    == Biome.Precipitation.RAIN;
 
@@ -235,7 +236,7 @@ public final class CellWeatherRenderer {
                     }
                     if (!vanillaSplashes) {
                         level.addParticle(ParticleTypes.RAIN, px, top.getY() + 0.05, pz, 0, 0, 0);
-                        // The sound plays at the last splash. Snow, hail and biome-rain areas
+                        // The sound plays at the last splash. Snow, hail and vanilla-rain areas
                         // never set this, so they stay silent here.
                         lastSplash = top;
                     }

@@ -53,7 +53,7 @@ public final class ClientGameEvents {
 
         Vec3 cam = event.getCamera().getPosition();
         float partial = event.getPartialTick().getGameTimeDeltaPartialTick(false);
-        float time = mc.level.getGameTime() + partial;
+        float time = mc.level.getGameTime() % 100_000 + partial;
 
         MultiBufferSource.BufferSource buffers = mc.renderBuffers().bufferSource();
         // Full-bright packed light.
@@ -85,7 +85,7 @@ public final class ClientGameEvents {
         // Skips the cost of the shake math when there is no shake.
         if (CameraShake.amplitude() <= 0f) return;
         if (Minecraft.getInstance().level == null) return;
-        float t = Minecraft.getInstance().level.getGameTime() + (float) event.getPartialTick();
+        float t = Minecraft.getInstance().level.getGameTime() % 100_000 + (float) event.getPartialTick();
         event.setYaw(event.getYaw() + CameraShake.yaw(t));
         event.setPitch(event.getPitch() + CameraShake.pitch(t));
         event.setRoll(event.getRoll() + CameraShake.roll(t));

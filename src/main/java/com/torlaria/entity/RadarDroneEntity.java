@@ -71,9 +71,12 @@ public class RadarDroneEntity extends Entity {
 		// The drone moves 8% of the remaining gap each tick, so it eases toward the moving target
 		// instead of jumping to it.
 		Vec3 motion = target.subtract(position()).scale(0.08);
-		setDeltaMovement(motion);
-		setPos(getX() + motion.x, getY() + motion.y, getZ() + motion.z);
-		setYRot((float) Math.toDegrees(Math.atan2(-motion.x, motion.z)));
+		// Clients follow the server's updates, as home and tick count are not synced.
+		if (!level().isClientSide()) {
+			setDeltaMovement(motion);
+			setPos(getX() + motion.x, getY() + motion.y, getZ() + motion.z);
+			setYRot((float) Math.toDegrees(Math.atan2(-motion.x, motion.z)));
+		}
 
 		if (level().isClientSide() && random.nextInt(10) == 0) {
 			level().addParticle(ParticleTypes.ELECTRIC_SPARK, getX(), getY(), getZ(), 0, -0.05, 0);

@@ -82,6 +82,9 @@ public class InstrumentBlockEntity extends SyncedBlockEntity {
         }
         be.value = sample;
         be.previous = type.readPrevious(cell);
+        if (type == InstrumentType.THERMOMETER) {
+            be.previous = RoomInsulation.effectiveTemperature(serverLevel, pos, be.previous);
+        }
         be.heading = cell.windHeading();
         be.precipType = cell.precip.ordinal();
 

@@ -186,10 +186,12 @@ public class WeatherStationCoreBlockEntity extends SyncedBlockEntity implements 
         ServerLevel level = (ServerLevel) player.level();
         // Rescans so the opened screen shows the current instruments without waiting for the next
         // scan slot.
-        instrumentMask = scanInstruments(level);
+        int mask = scanInstruments(level);
+        boolean changed = mask != instrumentMask;
+        instrumentMask = mask;
         // Requests before building the data, so the opening snapshot already carries computing =
         // true.
-        if (forecast.isEmpty() && !computing) requestForecast(level);
+        if ((changed || forecast.isEmpty()) && !computing) requestForecast(level);
         StationData data = buildData(level);
         // The position is written first and the station data second, and the client side must read
         // them in that order.

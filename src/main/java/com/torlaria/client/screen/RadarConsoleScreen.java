@@ -34,7 +34,7 @@ public class RadarConsoleScreen extends AbstractContainerScreen<RadarConsoleMenu
             // 9 degrees per tick is one full turn every 40 ticks; adding partialTick keeps the
             // beam smooth between ticks. Falls back to 0 when there is no level.
             float sweep = minecraft != null && minecraft.level != null
-                    ? (minecraft.level.getGameTime() + partialTick) * 9.0F % 360.0F : 0.0F;
+                    ? (minecraft.level.getGameTime() % 40 + partialTick) * 9.0F % 360.0F : 0.0F;
             view.draw(graphics, snapshot, x + 8, y + 18, MAP_SIZE, sweep);
         } else {
             // Without a dish only the blank map square is drawn and the snapshot is not used.
