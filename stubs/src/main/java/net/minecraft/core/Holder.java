@@ -13,16 +13,12 @@ public interface Holder<T> {
 
     boolean is(TagKey<T> tag);
 
-    boolean is(ResourceKey<T> key);
-
     Optional<ResourceKey<T>> unwrapKey();
 
     static <T> Holder<T> direct(T value) { return new Direct<>(value); }
 
     record Direct<T>(T value) implements Holder<T> {
         @Override public boolean is(TagKey<T> tag) { return false; }
-
-        @Override public boolean is(ResourceKey<T> key) { return false; }
 
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.empty(); }
     }
@@ -42,8 +38,6 @@ public interface Holder<T> {
         @Override public T value() { return value; }
 
         @Override public boolean is(TagKey<T> tag) { return tags.contains(tag); }
-
-        @Override public boolean is(ResourceKey<T> other) { return key == other; }
 
         @Override public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
     }

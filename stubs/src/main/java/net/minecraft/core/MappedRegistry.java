@@ -66,7 +66,7 @@ public class MappedRegistry<T> implements Registry<T> {
         return Optional.ofNullable(byLocation.get(entryKey.location()));
     }
 
-    @Override public Holder<T> wrapAsHolder(T value) {
+    public Holder<T> wrapAsHolder(T value) {
         Holder.Reference<T> ref = byValue.get(value);
         return ref != null ? ref : Holder.direct(value);
     }

@@ -19,8 +19,6 @@ public interface Registry<T> extends Iterable<T> {
 
     Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key);
 
-    Holder<T> wrapAsHolder(T value);
-
     Optional<HolderSet.Named<T>> getTag(TagKey<T> tag);
 
     Stream<Holder.Reference<T>> holders();

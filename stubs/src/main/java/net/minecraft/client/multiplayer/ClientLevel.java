@@ -31,7 +31,6 @@ public class ClientLevel extends Level {
 	public boolean hasChunk(int chunkX, int chunkZ) { return server.hasChunk(chunkX, chunkZ); }
 	public Holder<Biome> getBiome(BlockPos pos) { return server.getBiome(pos); }
 	public boolean setBlock(BlockPos pos, BlockState state, int flags, int recursionLeft) { return false; }
-	public void removeBlockEntity(BlockPos pos) {}
 	public MinecraftServer getServer() { return null; }
 	public long getGameTime() { return server.getGameTime(); }
 	public long getDayTime() { return server.getDayTime(); }

@@ -10,7 +10,7 @@ public abstract class Particle {
 	protected double x, y, z, xd, yd, zd;
 	protected boolean onGround, removed;
 	protected int age, lifetime = 20;
-	protected float gravity, friction = 0.98F, rCol = 1F, gCol = 1F, bCol = 1F, alpha = 1F;
+	protected float gravity, friction = 0.98F;
 	protected Particle(ClientLevel level, double x, double y, double z) { this.level = level; this.x = x; this.y = y; this.z = z; }
 
 	public void tick() {
@@ -24,8 +24,8 @@ public abstract class Particle {
 		}
 		x += xd; y += yd; z += zd; xd *= friction; yd *= friction; zd *= friction;
 	}
-	public void setColor(float r, float g, float b) { rCol = r; gCol = g; bCol = b; }
-	protected void setAlpha(float alpha) { this.alpha = alpha; }
+	public void setColor(float r, float g, float b) {}
+	protected void setAlpha(float alpha) {}
 	protected int getLightColor(float partialTick) { return LevelRenderer.getLightColor(level, BlockPos.containing(x, y, z)); }
 	public void remove() { removed = true; }
 	public boolean isAlive() { return !removed; }

@@ -66,8 +66,6 @@ public class GameTestHelper {
 
     public void succeed() { finish(null); }
 
-    public void fail(String message) { throw new GameTestAssertException(message); }
-
     boolean isDone() { return done; }
 
     String failure() { return failure; }

@@ -11,8 +11,5 @@ public final class Style {
 
     Style(@Nullable Integer color) { this.color = color; }
 
-    @Nullable
-    public Integer getColor() { return color; }
-
     Style applyTo(Style parent) { return color != null ? this : parent; }
 }

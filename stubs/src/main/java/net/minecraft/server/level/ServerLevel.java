@@ -37,18 +37,17 @@ public class ServerLevel extends Level implements WorldGenLevel {
 
 	@Override public MinecraftServer getServer() { return server; }
 	@Override public ServerLevel getLevel() { return this; }
-	@Override public long getSeed() { return SEED; }
+	public long getSeed() { return SEED; }
 	public ServerChunkCache getChunkSource() { return chunkSource; }
 	public DimensionDataStorage getDataStorage() { return dataStorage; }
 	@Override public LevelChunk getChunk(int chunkX, int chunkZ) { return chunkSource.getChunk(chunkX, chunkZ); }
 	@Override public boolean hasChunk(int chunkX, int chunkZ) { return chunkSource.hasChunk(chunkX, chunkZ); }
-	@Override public int getSeaLevel() { return chunkSource.generator.getSeaLevel(); }
+	public int getSeaLevel() { return chunkSource.generator.getSeaLevel(); }
 	public boolean isPositionEntityTicking(BlockPos pos) { return hasChunkAt(pos); }
 	public void addDuringTeleport(Entity entity) { entities.put(entity.getId(), entity); }
 	public void removePlayerImmediately(ServerPlayer player, Entity.RemovalReason reason) { entities.remove(player.getId()); }
 	@Override public List<ServerPlayer> players() { return getEntitiesOfClass(ServerPlayer.class, null, p -> true); }
 
-	@Override
 	public Holder<Biome> getBiome(BlockPos pos) {
 		return chunkSource.generator.getBiomeSource().getNoiseBiome(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2);
 	}

@@ -28,7 +28,7 @@ public abstract class Entity extends AttachmentHolder {
 	protected final SynchedEntityData entityData;
 	public int tickCount;
 	public double xo, yo, zo;
-	public float yRotO, xRotO;
+	public float yRotO;
 	private Vec3 position = Vec3.ZERO;
 	private Vec3 deltaMovement = Vec3.ZERO;
 	private float yRot, xRot;
@@ -66,7 +66,6 @@ public abstract class Entity extends AttachmentHolder {
 	public void baseTick() {
 		setOldPos();
 		yRotO = yRot;
-		xRotO = xRot;
 	}
 
 	public Vec3 position() { return position; }
@@ -89,7 +88,7 @@ public abstract class Entity extends AttachmentHolder {
 		setPos(x, y, z);
 		setOldPos();
 		yRotO = this.yRot = yRot;
-		xRotO = this.xRot = xRot;
+		this.xRot = xRot;
 	}
 
 	public void moveTo(Vec3 pos) { moveTo(pos.x, pos.y, pos.z, yRot, xRot); }
@@ -225,5 +224,5 @@ public abstract class Entity extends AttachmentHolder {
 		readAdditionalSaveData(tag);
 	}
 
-	public enum RemovalReason { KILLED, DISCARDED, CHANGED_DIMENSION }
+	public enum RemovalReason { DISCARDED, CHANGED_DIMENSION }
 }

@@ -21,7 +21,6 @@ public abstract class LivingEntity extends Entity {
 	protected void defineSynchedData(SynchedEntityData.Builder builder) { builder.define(HEALTH, 20.0F); }
 
 	public abstract ItemStack getItemBySlot(EquipmentSlot slot);
-	public abstract void setItemSlot(EquipmentSlot slot, ItemStack stack);
 	public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
 	public float getHealth() { return entityData.get(HEALTH); }
 	@Override

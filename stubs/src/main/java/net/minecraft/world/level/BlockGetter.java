@@ -2,14 +2,11 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 
 public interface BlockGetter extends LevelHeightAccessor {
 	BlockState getBlockState(BlockPos pos);
-
-	BlockEntity getBlockEntity(BlockPos pos);
 
 	default FluidState getFluidState(BlockPos pos) { return getBlockState(pos).getFluidState(); }
 }

@@ -51,13 +51,12 @@ public abstract class Level implements LevelAccessor {
 	public ResourceKey<Level> dimension() { return dimension; }
 	public DimensionType dimensionType() { return dimensionType; }
 	public RegistryAccess registryAccess() { return registryAccess; }
-	@Override public boolean isClientSide() { return isClientSide; }
-	@Override public RandomSource getRandom() { return random; }
+	public boolean isClientSide() { return isClientSide; }
+	public RandomSource getRandom() { return random; }
 	public long getGameTime() { return gameTime; }
 	public long getDayTime() { return dayTime; }
 	@Override public int getHeight() { return dimensionType.height(); }
 	@Override public int getMinBuildHeight() { return dimensionType.minY(); }
-	@Override public int getSeaLevel() { return 63; }
 
 	public DamageSources damageSources() {
 		if (damageSources == null) damageSources = new DamageSources(registryAccess);
@@ -74,7 +73,6 @@ public abstract class Level implements LevelAccessor {
 		return isOutsideBuildHeight(pos.getY()) ? Blocks.AIR.defaultBlockState() : getChunk(pos.getX() >> 4, pos.getZ() >> 4).getBlockState(pos);
 	}
 
-	@Override
 	public BlockEntity getBlockEntity(BlockPos pos) {
 		return isOutsideBuildHeight(pos.getY()) ? null : getChunk(pos.getX() >> 4, pos.getZ() >> 4).getBlockEntity(pos);
 	}
@@ -84,7 +82,6 @@ public abstract class Level implements LevelAccessor {
 	public int getHeight(Heightmap.Types type, int x, int z) { return getChunk(x >> 4, z >> 4).getHeight(type, x & 15, z & 15); }
 
 	// Open to the sky: every block above lets sky light through.
-	@Override
 	public boolean canSeeSky(BlockPos pos) {
 		BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
 		for (int y = getHeight(Heightmap.Types.WORLD_SURFACE, pos.getX(), pos.getZ()) - 1; y >= pos.getY(); y--)
@@ -119,7 +116,6 @@ public abstract class Level implements LevelAccessor {
 	}
 
 	// With drops, the item entries of the block's loot table drop their items.
-	@Override
 	public boolean destroyBlock(BlockPos pos, boolean dropBlock) {
 		BlockState state = getBlockState(pos);
 		JsonObject loot = dropBlock && !isClientSide ? getServer().getBlockLootTable(BuiltInRegistries.BLOCK.getKey(state.getBlock())) : null;

@@ -2,19 +2,12 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.*;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.levelgen.Heightmap;
 
 public interface LevelReader extends BlockGetter {
 	int getHeight(Heightmap.Types type, int x, int z);
 
 	boolean hasChunk(int chunkX, int chunkZ);
-
-	Holder<Biome> getBiome(BlockPos pos);
-
-	int getSeaLevel();
-
-	boolean canSeeSky(BlockPos pos);
 
 	default BlockPos getHeightmapPos(Heightmap.Types type, BlockPos pos) {
 		return new BlockPos(pos.getX(), getHeight(type, pos.getX(), pos.getZ()), pos.getZ());

@@ -5,7 +5,6 @@ import java.util.Optional;
 import java.util.function.Supplier;
 
 import net.minecraft.core.Holder;
-import net.minecraft.core.Registry;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
@@ -16,10 +15,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 
     DeferredHolder(ResourceKey<R> key) {
         this.key = key;
-    }
-
-    static <R, T extends R> DeferredHolder<R, T> create(ResourceKey<? extends Registry<R>> registryKey, ResourceLocation id) {
-        return new DeferredHolder<>(ResourceKey.create(registryKey, id));
     }
 
     void bind(Holder<R> registered) {
@@ -39,8 +34,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
     public ResourceLocation getId() { return key.location(); }
 
     @Override public boolean is(TagKey<R> tag) { return holder().is(tag); }
-
-    @Override public boolean is(ResourceKey<R> other) { return key == other; }
 
     @Override public Optional<ResourceKey<R>> unwrapKey() { return Optional.of(key); }
 }

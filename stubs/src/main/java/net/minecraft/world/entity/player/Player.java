@@ -38,7 +38,6 @@ public abstract class Player extends LivingEntity {
 	public ItemStack getItemBySlot(EquipmentSlot slot) { return slot == EquipmentSlot.BODY ? ItemStack.EMPTY : inventory.slots[slot(slot)]; }
 	public Iterable<ItemStack> getArmorSlots() { return java.util.List.of(inventory.slots).subList(36, 40); }
 
-	@Override
 	public void setItemSlot(EquipmentSlot slot, ItemStack stack) {
 		if (slot != EquipmentSlot.BODY) inventory.slots[slot(slot)] = stack;
 	}

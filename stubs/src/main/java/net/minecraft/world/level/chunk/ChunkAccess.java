@@ -35,7 +35,7 @@ public abstract class ChunkAccess implements BlockGetter {
 	@Override public int getHeight() { return levelHeightAccessor.getHeight(); }
 	@Override public int getMinBuildHeight() { return levelHeightAccessor.getMinBuildHeight(); }
 	@Override public BlockState getBlockState(BlockPos pos) { return getBlockState(pos.getX(), pos.getY(), pos.getZ()); }
-	@Override public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
+	public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 	public int getHeight(Heightmap.Types type, int x, int z) { return heightmaps.get(type.live()).getFirstAvailable(x & 15, z & 15); }
 	public boolean isSectionRandomlyTicking(int section) { return randomTicking[section] > 0; }
 	public int getSectionsCount() { return sections.length; }

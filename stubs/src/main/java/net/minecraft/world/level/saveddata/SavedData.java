@@ -8,11 +8,9 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.util.datafix.DataFixTypes;
 
 public abstract class SavedData {
-	private boolean dirty;
-
 	public abstract CompoundTag save(CompoundTag tag, HolderLookup.Provider registries);
 
-	public void setDirty() { dirty = true; }
+	public void setDirty() {}
 
 	public record Factory<T extends SavedData>(Supplier<T> constructor,
 											   BiFunction<CompoundTag, HolderLookup.Provider, T> deserializer,

@@ -10,7 +10,5 @@ public final class VoxelShape {
 
 	VoxelShape(List<AABB> boxes) { this.boxes = boxes; }
 
-	public boolean isEmpty() { return boxes.isEmpty(); }
-
 	public List<AABB> toAabbs() { return boxes; }
 }
