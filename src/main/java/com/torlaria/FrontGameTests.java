@@ -156,6 +156,7 @@ public final class FrontGameTests {
         helper.assertFalse(AuroraState.forced(level), "cancelled aurora was forced");
         // Reset at once, or every later aurora start in the JVM would still be cancelled.
         cancelKind = null;
+        // The vetoed start was recorded too, so only the next one may satisfy the check below.
         STARTED.remove(DisasterKind.AURORA);
 
         helper.assertTrue(FrontApi.trigger(DisasterKind.AURORA, level, at, 0.5F), "aurora trigger failed");
