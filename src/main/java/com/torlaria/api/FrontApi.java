@@ -97,8 +97,7 @@ public final class FrontApi {
     // Gates are checked before the event is posted, so listeners never see a start that a gate
     // refused. The last argument is true here and false in trigger.
     if (!allowed(level, kind, pos)) return false;
-    return !((DisasterStartEvent) NeoForge.EVENT_BUS.post(new DisasterStartEvent(level, kind, pos,
-        true))).isCanceled();
+    return !NeoForge.EVENT_BUS.post(new DisasterStartEvent(level, kind, pos, true)).isCanceled();
   }
 
   /** Posts a {@link DisasterEndEvent} for a finished disaster. */
@@ -115,8 +114,8 @@ public final class FrontApi {
    */
   public static boolean trigger(DisasterKind kind, ServerLevel level, BlockPos pos, float strength) {
     // Cancellation is checked before the strength is clamped.
-    if (((DisasterStartEvent) NeoForge.EVENT_BUS.post(new DisasterStartEvent(level, kind, pos,
-        false))).isCanceled()) return false;
+    if (NeoForge.EVENT_BUS.post(new DisasterStartEvent(level, kind, pos,
+        false)).isCanceled()) return false;
     float s = Mth.clamp(strength, 0.0f, 1.0f);
     return switch (kind) {
       // Height goes linearly from 4 at s=0 to the configured maximum at s=1. With a maximum of 20

@@ -121,11 +121,11 @@ public class InstrumentBlock extends BaseEntityBlock {
     @Override
     public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> typeIn) {
         // No ticker on the client. createTickerHelper yields null when typeIn is not this
-        // instrument's type, so the cast only ever sees an InstrumentBlockEntity.
+        // instrument's type.
         return level.isClientSide() ? null : createTickerHelper(
                 typeIn,
                 blockEntityType(),
-                (lvl, pos, st, be) -> InstrumentBlockEntity.serverTick(lvl, pos, st, (InstrumentBlockEntity) be));
+                InstrumentBlockEntity::serverTick);
     }
 
     @Override

@@ -10,7 +10,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -153,11 +152,9 @@ public class UpperAirPortalFrameBlock extends Block {
     }
 
     private static void travel(ServerPlayer player) {
-        // The cast holds because both callers run only for a ServerPlayer on the server.
-        ServerLevel level = (ServerLevel) player.level();
         // Any level other than the upper air, the nether included, sends the player to the upper
         // air.
-        if (level.dimension().equals(FrontDimensions.UPPER_AIR_LEVEL)) {
+        if (player.level().dimension().equals(FrontDimensions.UPPER_AIR_LEVEL)) {
             UpperAirTravel.toOverworld(player, false);
         } else {
             UpperAirTravel.toUpperAir(player);

@@ -96,7 +96,7 @@ public class WeatherParticle extends TextureSheetParticle {
         if (spec.fadeOut()) {
             // Linear fade from startAlpha to zero at age == lifetime; a DUST_MOTE at age 20 of 40
             // is 0.8 * 0.5 = 0.4.
-            this.setAlpha(spec.startAlpha() * (1.0F - (float) this.age / (float) this.lifetime));
+            this.setAlpha(spec.startAlpha() * (1.0F - (float) this.age / this.lifetime));
         }
         // Growth adds up per tick; SAND_BILLOW grows by 0.05 a tick, about 4 units over 80 ticks.
         this.quadSize += spec.growth();

@@ -71,7 +71,7 @@ public class AvalancheRenderer extends StateRenderer<AvalancheEntity, AvalancheR
     public void submit(State state, PoseStack poseStack, SubmitNodeCollector collector,
                        CameraRenderState camera) {
         // Grid resolution follows the client detail setting.
-        float detail = ((Double) FrontConfig.CLIENT.phenomenonDetail.get()).floatValue();
+        float detail = FrontConfig.CLIENT.phenomenonDetail.get().floatValue();
         // About 0.8 columns per block of width, scaled by detail. Width 20 at detail 1 gives 16
         // columns and 8 rows; the minimums of 8 and 4 hold at low detail.
         int columns = Math.max(8, (int) (state.width * 0.8F * detail));

@@ -81,7 +81,7 @@ public class FireWhirlRenderer extends StateRenderer<FireWhirlEntity, FireWhirlR
         if (state.strength <= 0.02F) {
             return;
         }
-        float detail = ((Double) FrontConfig.CLIENT.phenomenonDetail.get()).floatValue();
+        float detail = FrontConfig.CLIENT.phenomenonDetail.get().floatValue();
         // Detail scales layers and segments, never below 8 each.
         int layers = Math.max(8, (int) (16.0F * detail));
         int segments = Math.max(8, (int) (14.0F * detail));

@@ -57,7 +57,7 @@ public class HaboobRenderer extends StateRenderer<HaboobEntity, HaboobRenderer.S
 
     @Override
     public void submit(State state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
-        float detail = ((Double) FrontConfig.CLIENT.phenomenonDetail.get()).floatValue();
+        float detail = FrontConfig.CLIENT.phenomenonDetail.get().floatValue();
         int columns = Math.max(8, (int) (state.width / 6F * detail));
         int rows = Math.max(4, (int) (8 * detail));
         float height = 30F + 50F * state.intensity;

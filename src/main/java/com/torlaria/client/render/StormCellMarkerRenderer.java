@@ -59,7 +59,7 @@ public class StormCellMarkerRenderer extends StateRenderer<StormCellMarkerEntity
 
     @Override
     public void submit(State state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
-        float detail = ((Double) FrontConfig.CLIENT.phenomenonDetail.get()).floatValue();
+        float detail = FrontConfig.CLIENT.phenomenonDetail.get().floatValue();
         int segments = Math.max(12, (int) (32 * detail));
         float time = state.ageInTicks;
         float r = state.radius;

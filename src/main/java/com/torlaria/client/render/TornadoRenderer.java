@@ -59,7 +59,7 @@ public class TornadoRenderer extends StateRenderer<TornadoEntity, TornadoRendere
 
     @Override
     public void submit(State state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
-        float detail = ((Double) FrontConfig.CLIENT.phenomenonDetail.get()).floatValue();
+        float detail = FrontConfig.CLIENT.phenomenonDetail.get().floatValue();
         int layers = Math.max(8, (int) (20 * detail));
         int segments = Math.max(8, (int) (16 * detail));
         float time = state.ageInTicks;

@@ -54,7 +54,7 @@ public class TsunamiRenderer extends StateRenderer<TsunamiEntity, TsunamiRendere
 
     @Override
     public void submit(State state, PoseStack poseStack, SubmitNodeCollector collector, CameraRenderState camera) {
-        float detail = ((Double) FrontConfig.CLIENT.phenomenonDetail.get()).floatValue();
+        float detail = FrontConfig.CLIENT.phenomenonDetail.get().floatValue();
         int columns = Math.max(8, (int) (24 * detail));
         int rows = Math.max(4, (int) (8 * detail));
         float h = state.phase == 0 ? state.height * 0.3F : state.height;

@@ -80,7 +80,7 @@ public class ModConfigSpec {
         @SuppressWarnings("unchecked")
         void parse(String text) {
             value = (T) (defaultValue instanceof Boolean ? Boolean.valueOf(text) : defaultValue instanceof Integer ? Integer.valueOf(text)
-                    : defaultValue instanceof Double ? (Object) Double.valueOf(text) : Arrays.stream(text.replaceAll("[\\[\\]\" ]", "").split(",")).filter(e -> !e.isEmpty()).toList());
+                    : defaultValue instanceof Double ? Double.valueOf(text) : Arrays.stream(text.replaceAll("[\\[\\]\" ]", "").split(",")).filter(e -> !e.isEmpty()).toList());
         }
 
         @Override public T get() { return value; }
