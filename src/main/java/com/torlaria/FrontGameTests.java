@@ -10,15 +10,20 @@ import com.torlaria.atmosphere.AtmosCell;
 import com.torlaria.atmosphere.AtmosphereData;
 import com.torlaria.atmosphere.AtmosphereManager;
 import com.torlaria.atmosphere.AtmosphereSimulator;
+import com.torlaria.atmosphere.PrecipType;
 import com.torlaria.atmosphere.SeasonState;
 import com.torlaria.atmosphere.StormRecord;
 import com.torlaria.atmosphere.StormType;
+import com.torlaria.atmosphere.Typhoon;
 import com.torlaria.entity.AvalancheEntity;
 import com.torlaria.entity.FireWhirlEntity;
 import com.torlaria.entity.HaboobEntity;
 import com.torlaria.entity.LavaBombEntity;
 import com.torlaria.entity.StormCellMarkerEntity;
+import com.torlaria.entity.TornadoEntity;
 import com.torlaria.entity.TsunamiEntity;
+import com.torlaria.item.JetpackItem;
+import com.torlaria.registry.FrontBlocks;
 import com.torlaria.registry.FrontEntities;
 import com.torlaria.registry.FrontItems;
 import com.torlaria.world.ApocalypseData;
@@ -26,6 +31,7 @@ import com.torlaria.world.ApocalypseManager;
 import com.torlaria.world.AuroraState;
 import com.torlaria.world.AvalancheManager;
 import com.torlaria.world.EarthquakeManager;
+import com.torlaria.world.JetpackHandler;
 import com.torlaria.world.LightningManager;
 import com.torlaria.world.MeteorManager;
 import com.torlaria.world.Seismic;
@@ -34,8 +40,14 @@ import com.torlaria.world.VolcanoData;
 import com.torlaria.world.VolcanoManager;
 import com.torlaria.world.WildfireManager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.gametest.framework.GameTest;
+import net.minecraft.gametest.framework.GameTestAssertException;
 import net.minecraft.gametest.framework.GameTestHelper;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -47,6 +59,8 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
+import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterGameTestsEvent;
@@ -71,7 +85,7 @@ public final class FrontGameTests {
         String namespaces = System.getProperty("neoforge.enabledGameTestNamespaces", "");
         // An empty property means every namespace is enabled. Otherwise the comma-separated
         // entries are compared exactly, so an entry with surrounding spaces does not match.
-        if (!namespaces.isEmpty() && !java.util.Arrays.asList(namespaces.split(",")).contains("torlaria")) return;
+        if (!namespaces.isEmpty() && !Arrays.asList(namespaces.split(",")).contains("torlaria")) return;
         // Boolean.getBoolean is true only when the system property reads "true", ignoring case. In
         // that mode only the benchmark class is registered and none of these tests run.
         event.register(Boolean.getBoolean("torlaria.benchmark")
@@ -79,9 +93,9 @@ public final class FrontGameTests {
     }
 
     /** Kinds whose start events were seen on the event bus. */
-    private static final java.util.List<DisasterKind> STARTED = new java.util.ArrayList<>();
+    private static final List<DisasterKind> STARTED = new ArrayList<>();
 
-    private static final java.util.List<DisasterKind> ENDED = new java.util.ArrayList<>();
+    private static final List<DisasterKind> ENDED = new ArrayList<>();
 
     private static boolean listening;
 
@@ -240,7 +254,7 @@ public final class FrontGameTests {
             if (cell != null) {
                 cell.humidity = 12.0F;
                 cell.temperature = 32.0F;
-                cell.precip = com.torlaria.atmosphere.PrecipType.NONE;
+                cell.precip = PrecipType.NONE;
                 cell.precipIntensity = 0.0F;
             }
         }
@@ -255,7 +269,7 @@ public final class FrontGameTests {
                 // 841 columns, and 25 must have burned.
                 if (s.is(Blocks.COARSE_DIRT) || s.is(Blocks.DIRT)) scorched++;
             }
-            if (scorched < 25) throw new net.minecraft.gametest.framework.GameTestAssertException(
+            if (scorched < 25) throw new GameTestAssertException(
                 "the fire has scorched " + scorched + " columns so far");
             Front.LOGGER.info("Front gametest: wildfire scorched {} columns of grassland", scorched);
         });
@@ -292,11 +306,11 @@ public final class FrontGameTests {
         helper.succeedWhen(() -> {
             // succeedWhen reruns the lambda every tick until it stops throwing, so each throw here
             // means "not yet" rather than a failure.
-            if (slide.isAlive()) throw new net.minecraft.gametest.framework.GameTestAssertException(
+            if (slide.isAlive()) throw new GameTestAssertException(
                 "still sliding at " + slide.blockPosition().toShortString()
                     + " (released at " + release.toShortString() + ", foot " + foot.toShortString()
                     + ", age " + slide.tickCount + ", speed "
-                    + String.format(java.util.Locale.ROOT, "%.2f", slide.slideSpeed())
+                    + String.format(Locale.ROOT, "%.2f", slide.slideSpeed())
                     + ", heading " + Math.round(slide.heading()) + ")");
             int stripped = 0;
             // Only the upper half of the slope, steps 14 to 28, is checked: 5 of these 15 steps
@@ -307,7 +321,7 @@ public final class FrontGameTests {
             for (BlockPos p : BlockPos.betweenClosed(foot.offset(0, 1, -12), foot.offset(28, 6, 12)))
                 if (level.getBlockState(p).is(BlockTags.SNOW)) piled++;
             if (stripped < 5 || piled < 10)
-                throw new net.minecraft.gametest.framework.GameTestAssertException(
+                throw new GameTestAssertException(
                     "slope stripped " + stripped + ", snow piled below " + piled);
             Front.LOGGER.info("Front gametest: avalanche stripped {} steps of the slope and piled"
                 + " {} snow blocks below", stripped, piled);
@@ -327,16 +341,16 @@ public final class FrontGameTests {
 
         // Spawn a strong storm beside the player and stand them in the wall, not the eye. Both
         // are offsets from the eye radius, so the test holds at any eye radius.
-        float eye = com.torlaria.atmosphere.Typhoon.eyeRadius(5);
+        float eye = Typhoon.eyeRadius(5);
         // The storm centre is 1.3 eye radii west of the player, so the player stands in the wall.
         // The asserts below sample the wind at 0.4 and 1.3 eye radii from the same centre.
         StormRecord betty = TyphoonManager.spawn(level, player.position().add(-eye * 1.3, 0.0, 0.0), 5, "Betty");
         helper.assertTrue(betty.category() == 5 && betty.displayName().equals("Betty"),
             "expected category 5 Betty, got category " + betty.category() + " " + betty.displayName());
         // A calm core ringed by a wall of full-force wind.
-        helper.assertTrue(com.torlaria.atmosphere.Typhoon.windAt(5, eye * 0.4, betty.radius) < 0.1F,
+        helper.assertTrue(Typhoon.windAt(5, eye * 0.4, betty.radius) < 0.1F,
             "the eye should be calm");
-        helper.assertTrue(com.torlaria.atmosphere.Typhoon.windAt(5, eye * 1.3, betty.radius) == 1.0F,
+        helper.assertTrue(Typhoon.windAt(5, eye * 1.3, betty.radius) == 1.0F,
             "the eyewall should blow at full force");
 
         // A stick in the eyewall must be pushed along by the wind.
@@ -351,14 +365,14 @@ public final class FrontGameTests {
         helper.succeedWhen(() -> {
             // Only horizontal travel counts, so a stick that merely falls does not pass.
             double moved = loose.position().subtract(start).horizontalDistance();
-            if (moved < 1.0) throw new net.minecraft.gametest.framework.GameTestAssertException(
-                "the wind has moved the stick only " + String.format(java.util.Locale.ROOT, "%.2f", moved));
+            if (moved < 1.0) throw new GameTestAssertException(
+                "the wind has moved the stick only " + String.format(Locale.ROOT, "%.2f", moved));
             // Run the debug inspector with the storm in place.
             level.getServer().getCommands().performPrefixedCommand(
                 level.getServer().createCommandSourceStack(), "front debug");
             Front.LOGGER.info("Front gametest: category {} typhoon {} blew a stick {} blocks across the "
                 + "eyewall", betty.category(), betty.displayName(),
-                String.format(java.util.Locale.ROOT, "%.1f", moved));
+                String.format(Locale.ROOT, "%.1f", moved));
             // Storms live in shared atmosphere data, so Betty is removed before another test in
             // the level can see her.
             AtmosphereManager.data(level).storms().remove(betty);
@@ -383,11 +397,11 @@ public final class FrontGameTests {
             // Returns null until the build has registered a volcano within 16 blocks. The reruns
             // simply wait.
             VolcanoData.Volcano v = VolcanoManager.nearest(level, player.position(), 16.0);
-            if (v == null) throw new net.minecraft.gametest.framework.GameTestAssertException("volcano still being built");
+            if (v == null) throw new GameTestAssertException("volcano still being built");
 
             // The vent holds a lava lake.
             BlockPos lake = new BlockPos(v.centre.getX(), v.lakeY(), v.centre.getZ());
-            if (!level.getBlockState(lake).is(Blocks.LAVA)) throw new net.minecraft.gametest.framework.GameTestAssertException(
+            if (!level.getBlockState(lake).is(Blocks.LAVA)) throw new GameTestAssertException(
                 "no lava lake at " + lake.toShortString());
 
             if (!erupted[0]) {
@@ -398,10 +412,10 @@ public final class FrontGameTests {
                 erupted[0] = true;
             }
             // Lava bombs anywhere around the lake.
-            int bombs = level.getEntitiesOfClass(LavaBombEntity.class, new net.minecraft.world.phys.AABB(lake).inflate(200.0)).size();
+            int bombs = level.getEntitiesOfClass(LavaBombEntity.class, new AABB(lake).inflate(200.0)).size();
             // Lava blocks laid since the eruption began.
             int lava = VolcanoManager.data(level).cooling().size() - coolingAtEruption[0];
-            if (bombs == 0 || lava < 3) throw new net.minecraft.gametest.framework.GameTestAssertException(
+            if (bombs == 0 || lava < 3) throw new GameTestAssertException(
                 "eruption under way: " + bombs + " bombs in the air, " + lava + " lava blocks laid");
 
             Front.LOGGER.info("Front gametest: volcano built with its lake at y {}, rim y {}; erupting with"
@@ -430,7 +444,7 @@ public final class FrontGameTests {
         // Span 48 gives a 97×97 grid. Offsets are shifted by span, so dx -48 maps to index 0.
         int[][] before = new int[span * 2 + 1][span * 2 + 1];
         for (int dx = -span; dx <= span; dx++) for (int dz = -span; dz <= span; dz++)
-            before[dx + span][dz + span] = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, origin.getX() + dx, origin.getZ() + dz);
+            before[dx + span][dz + span] = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, origin.getX() + dx, origin.getZ() + dz);
 
         EarthquakeManager.start(level, origin, magnitude, false);
 
@@ -438,11 +452,11 @@ public final class FrontGameTests {
             // The surface must have dropped somewhere across the span: the fissure opened.
             int lowered = 0;
             for (int dx = -span; dx <= span; dx++) for (int dz = -span; dz <= span; dz++) {
-                int now = level.getHeight(net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, origin.getX() + dx, origin.getZ() + dz);
+                int now = level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, origin.getX() + dx, origin.getZ() + dz);
                 // Only columns that dropped count. Ground pushed up by the quake is ignored.
                 if (now < before[dx + span][dz + span]) lowered++;
             }
-            if (lowered < 5) throw new net.minecraft.gametest.framework.GameTestAssertException(
+            if (lowered < 5) throw new GameTestAssertException(
                 "fissure has opened " + lowered + " columns so far");
             Front.LOGGER.info("Front gametest: magnitude {} earthquake opened a fissure across {} columns",
                 magnitude, lowered);
@@ -477,22 +491,22 @@ public final class FrontGameTests {
         ItemStack pack = new ItemStack(FrontItems.METEORIC_JETPACK.get());
         player.setItemSlot(EquipmentSlot.CHEST, pack);
 
-        int full = com.torlaria.item.JetpackItem.fuel(player.getItemBySlot(EquipmentSlot.CHEST));
-        helper.assertTrue(full == com.torlaria.item.JetpackItem.maxFuel(),
+        int full = JetpackItem.fuel(player.getItemBySlot(EquipmentSlot.CHEST));
+        helper.assertTrue(full == JetpackItem.maxFuel(),
             "a new jetpack should be full, was " + full);
 
         // Thrust burns fuel, once per tick.
-        com.torlaria.world.JetpackHandler.setThrusting(player, true);
+        JetpackHandler.setThrusting(player, true);
         // JetpackHandler.tick is called directly ten times, so exactly ten fuel must go.
-        for (int i = 0; i < 10; i++) com.torlaria.world.JetpackHandler.tick(player);
-        int burned = com.torlaria.item.JetpackItem.fuel(player.getItemBySlot(EquipmentSlot.CHEST));
+        for (int i = 0; i < 10; i++) JetpackHandler.tick(player);
+        int burned = JetpackItem.fuel(player.getItemBySlot(EquipmentSlot.CHEST));
         helper.assertTrue(burned == full - 10, "ten ticks of thrust should burn ten fuel, left " + burned);
 
         // Lightning near the player refills it.
-        com.torlaria.world.JetpackHandler.setThrusting(player, false);
-        com.torlaria.world.JetpackHandler.lightningNear(level, player.position());
-        int refilled = com.torlaria.item.JetpackItem.fuel(player.getItemBySlot(EquipmentSlot.CHEST));
-        helper.assertTrue(refilled == com.torlaria.item.JetpackItem.maxFuel(),
+        JetpackHandler.setThrusting(player, false);
+        JetpackHandler.lightningNear(level, player.position());
+        int refilled = JetpackItem.fuel(player.getItemBySlot(EquipmentSlot.CHEST));
+        helper.assertTrue(refilled == JetpackItem.maxFuel(),
             "lightning should refill the jetpack, left " + refilled);
 
         // The crater must hold the meteorite and be open above the strike point and at the rim.
@@ -505,8 +519,8 @@ public final class FrontGameTests {
             // The search box is 5×5 columns around the strike, from four blocks below it to one
             // above.
             for (BlockPos p : BlockPos.betweenClosed(centre.offset(-2, -radius, -2), centre.offset(2, 1, 2)))
-                if (level.getBlockState(p).is(com.torlaria.registry.FrontBlocks.METEORITE.get())) { meteorite = true; break; }
-            if (!meteorite) throw new net.minecraft.gametest.framework.GameTestAssertException(
+                if (level.getBlockState(p).is(FrontBlocks.METEORITE.get())) { meteorite = true; break; }
+            if (!meteorite) throw new GameTestAssertException(
                 "no meteorite in the crater yet; at the strike point "
                     + level.getBlockState(centre).getBlock().getName().getString() + " over "
                     + level.getBlockState(centre.below()).getBlock().getName().getString() + " and "
@@ -515,7 +529,7 @@ public final class FrontGameTests {
             // The crater bowl is open: air or fire directly above the strike and level with it, on the rim.
             boolean hollow = hollow(level.getBlockState(centre.above()))
                 && hollow(level.getBlockState(centre.offset(radius - 1, 0, 0)));
-            if (!hollow) throw new net.minecraft.gametest.framework.GameTestAssertException(
+            if (!hollow) throw new GameTestAssertException(
                 "the crater bowl was not carved: above centre "
                     + level.getBlockState(centre.above()).getBlock().getName().getString()
                     + ", rim side " + level.getBlockState(centre.offset(radius - 1, 0, 0)).getBlock().getName().getString()
@@ -561,7 +575,7 @@ public final class FrontGameTests {
         double seaRange = AtmosphereSimulator.diurnal(afternoon, sea, season)
             - AtmosphereSimulator.diurnal(predawn, sea, season);
 
-        String summary = String.format(java.util.Locale.ROOT,
+        String summary = String.format(Locale.ROOT,
             "desert %+.1f / %+.1f, cloudy %+.1f / %+.1f, windy night %+.1f, sea range %.1f",
             dayDesert,
             nightDesert,
@@ -665,9 +679,9 @@ public final class FrontGameTests {
             }
             // Vortices, walls and markers are searched 160 blocks out horizontally and 200
             // vertically from the origin.
-            var area = new net.minecraft.world.phys.AABB(origin).inflate(160.0, 200.0, 160.0);
-            java.util.List<com.torlaria.entity.TornadoEntity> vortices =
-                level.getEntitiesOfClass(com.torlaria.entity.TornadoEntity.class,
+            var area = new AABB(origin).inflate(160.0, 200.0, 160.0);
+            List<TornadoEntity> vortices =
+                level.getEntitiesOfClass(TornadoEntity.class,
                     area);
             boolean ef5 = vortices.stream().anyMatch(t ->
                 t.stormId() == tornado.id && t.rating() == 5 && !t.isWaterspout());
@@ -676,17 +690,17 @@ public final class FrontGameTests {
             boolean wall = !level.getEntitiesOfClass(HaboobEntity.class, area,
                 h -> h.stormId() == haboob.id).isEmpty();
             if (!ef5 || !waterspout || !wall) {
-                throw new net.minecraft.gametest.framework.GameTestAssertException(
+                throw new GameTestAssertException(
                     "waiting for phenomena: ef5=" + ef5 + " waterspout=" + waterspout
                         + " haboob=" + wall);
             }
             // The wave must have advanced a phase and either died or moved at least 8 blocks.
             if (furthestPhase[0] < 1 || (wave.isAlive() && Math.abs(wave.getX() - startX) < 8.0)) {
-                throw new net.minecraft.gametest.framework.GameTestAssertException(
+                throw new GameTestAssertException(
                     "tsunami still building, phase " + furthestPhase[0]);
             }
             if (!whirl.isAlive()) {
-                throw new net.minecraft.gametest.framework.GameTestAssertException("fire whirl died early");
+                throw new GameTestAssertException("fire whirl died early");
             }
             Front.LOGGER.info("Front gametest: EF5 tornado, waterspout, haboob wall, tsunami (phase"
                 + " {}), fire whirl and aurora all verified", furthestPhase[0]);
@@ -725,32 +739,32 @@ public final class FrontGameTests {
 
         helper.succeedWhen(() -> {
             if (state.stepsCompleted() < startSteps + 2) {
-                throw new net.minecraft.gametest.framework.GameTestAssertException(
+                throw new GameTestAssertException(
                     "waiting for simulation steps, completed " + state.stepsCompleted());
             }
             // The marker search extends 64 blocks past the storm radius and 400 blocks vertically.
-            var area = new net.minecraft.world.phys.AABB(origin)
+            var area = new AABB(origin)
                 .inflate(storm.radius + 64.0, 400.0, storm.radius + 64.0);
             // Checked before the marker, so a lost record is reported as such rather than as a
             // marker that never spawned.
             if (data.storm(storm.id) == null) {
-                throw new net.minecraft.gametest.framework.GameTestAssertException(
+                throw new GameTestAssertException(
                     "storm record was lost while a step was pending");
             }
             boolean marker = !level.getEntitiesOfClass(StormCellMarkerEntity.class, area,
                 m -> m.stormId() == storm.id).isEmpty();
             if (!marker) {
-                throw new net.minecraft.gametest.framework.GameTestAssertException("storm marker not spawned yet");
+                throw new GameTestAssertException("storm marker not spawned yet");
             }
             // The player's cell is sampled, so the inspector can read it.
             if (AtmosphereManager.peekCell(level, player.blockPosition()) == null) {
-                throw new net.minecraft.gametest.framework.GameTestAssertException("player cell not seeded");
+                throw new GameTestAssertException("player cell not seeded");
             }
             level.getServer().getCommands().performPrefixedCommand(
                 level.getServer().createCommandSourceStack(), "front debug");
             Front.LOGGER.info("Front gametest: {} steps applied, last step {} ms over {} active cells,"
                 + " {} fronts, {} storms", state.stepsCompleted() - startSteps,
-                String.format(java.util.Locale.ROOT, "%.3f", state.lastStepMillis()),
+                String.format(Locale.ROOT, "%.3f", state.lastStepMillis()),
                 state.lastActiveCells(), data.fronts().size(), data.storms().size());
         });
     }

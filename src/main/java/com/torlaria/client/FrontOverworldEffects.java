@@ -1,11 +1,16 @@
 package com.torlaria.client;
 
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.torlaria.FrontConfig;
 
+import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.world.phys.Vec3;
+
+import org.joml.Matrix4f;
 
 /** Overworld sky/cloud rendering override for Torlaria weather cells. */
 public final class FrontOverworldEffects extends DimensionSpecialEffects.OverworldEffects {
@@ -14,7 +19,7 @@ public final class FrontOverworldEffects extends DimensionSpecialEffects.Overwor
      * weather cell is active and asks for it.
      */
     @Override
-    public boolean renderSnowAndRain(net.minecraft.client.multiplayer.ClientLevel level, int ticks, float partialTick,
+    public boolean renderSnowAndRain(ClientLevel level, int ticks, float partialTick,
                                      LightTexture lightTexture, double camX, double camY, double camZ) {
         if (!ClientWeatherState.active() || !ClientWeatherState.current().override()) {
             return false;
@@ -30,15 +35,15 @@ public final class FrontOverworldEffects extends DimensionSpecialEffects.Overwor
     }
 
     @Override
-    public boolean tickRain(net.minecraft.client.multiplayer.ClientLevel level, int ticks, net.minecraft.client.Camera camera) {
+    public boolean tickRain(ClientLevel level, int ticks, Camera camera) {
         return CellWeatherRenderer.INSTANCE.tickRain(level, ticks, camera);
     }
 
     @Override
-    public boolean renderClouds(net.minecraft.client.multiplayer.ClientLevel level, int ticks, float partialTick,
-                                com.mojang.blaze3d.vertex.PoseStack poseStack,
+    public boolean renderClouds(ClientLevel level, int ticks, float partialTick,
+                                PoseStack poseStack,
                                 double camX, double camY, double camZ,
-                                org.joml.Matrix4f modelViewMatrix, org.joml.Matrix4f projectionMatrix) {
+                                Matrix4f modelViewMatrix, Matrix4f projectionMatrix) {
         // Returning true skips vanilla clouds, but only while a cell is active and cloud layers
         // are enabled in the client config.
         return ClientWeatherState.active() && FrontConfig.CLIENT.cloudLayersEnabled.get();

@@ -8,6 +8,7 @@ import com.torlaria.registry.FrontDataComponents;
 import java.util.List;
 import java.util.Locale;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.InteractionHand;
@@ -52,12 +53,12 @@ public class ForecastSlipItem extends Item {
         // screen for it because it checks only for null.
         if (forecast == null || forecast.isEmpty()) {
             tooltipComponents.add(Component.translatable("torlaria.tooltip.forecast_slip.blank")
-                .withStyle(net.minecraft.ChatFormatting.GRAY));
+                .withStyle(ChatFormatting.GRAY));
             return;
         }
 
         tooltipComponents.add(Component.translatable("torlaria.forecast.confidence",
-            Math.round(forecast.confidence() * 100)).withStyle(net.minecraft.ChatFormatting.AQUA));
+            Math.round(forecast.confidence() * 100)).withStyle(ChatFormatting.AQUA));
         // Every sixth hour only, at most four entries.
         int shown = 0;
         for (ForecastEntry e : forecast.entries()) {
@@ -66,7 +67,7 @@ public class ForecastSlipItem extends Item {
             if (e.hour() % 6 != 0) {
                 continue;
             }
-            tooltipComponents.add(summary(e).withStyle(net.minecraft.ChatFormatting.GRAY));
+            tooltipComponents.add(summary(e).withStyle(ChatFormatting.GRAY));
             // The pre-increment counts the entry just added, so the loop stops right after the
             // fourth listed line.
             if (++shown >= 4) {
@@ -74,7 +75,7 @@ public class ForecastSlipItem extends Item {
             }
         }
         tooltipComponents.add(Component.translatable("torlaria.tooltip.forecast_slip.read")
-            .withStyle(net.minecraft.ChatFormatting.DARK_GRAY));
+            .withStyle(ChatFormatting.DARK_GRAY));
     }
 
     /**

@@ -2,6 +2,8 @@ package com.torlaria.item;
 
 import com.torlaria.atmosphere.AtmosCell;
 import com.torlaria.block.InstrumentType;
+import com.torlaria.util.FrontAdvancements;
+import com.torlaria.world.RoomInsulation;
 import com.torlaria.world.WeatherQuery;
 
 import java.util.List;
@@ -52,16 +54,16 @@ public class HandheldInstrumentItem extends Item {
                 AtmosCell room = cell.copy();
                 // Both current and previous temperatures are replaced, so anything the readout
                 // derives from the pair reflects the room.
-                room.temperature = com.torlaria.world.RoomInsulation.effectiveTemperature(
+                room.temperature = RoomInsulation.effectiveTemperature(
                     serverLevel, serverPlayer.blockPosition(), cell.temperature);
-                room.prevTemperature = com.torlaria.world.RoomInsulation.effectiveTemperature(
+                room.prevTemperature = RoomInsulation.effectiveTemperature(
                     serverLevel, serverPlayer.blockPosition(), cell.prevTemperature);
                 cell = room;
             }
             // The true flag puts the reading in the action bar instead of chat.
             serverPlayer.displayClientMessage(type.readout(cell), true);
             // The advancement is awarded on every reading; repeats after the first change nothing.
-            com.torlaria.util.FrontAdvancements.award(serverPlayer, com.torlaria.util.FrontAdvancements.READ_THE_SKY);
+            FrontAdvancements.award(serverPlayer, FrontAdvancements.READ_THE_SKY);
             // Short cooldown between readings.
             player.getCooldowns().addCooldown(player.getItemInHand(hand).getItem(), 10);
         }

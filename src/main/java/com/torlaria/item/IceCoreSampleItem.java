@@ -6,6 +6,7 @@ import com.torlaria.registry.FrontDataComponents.IceCore;
 import com.torlaria.world.WeatherQuery;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
@@ -64,9 +65,9 @@ public class IceCoreSampleItem extends Item {
     private static Component describe(IceCore core) {
         return Component.translatable("torlaria.ice_core.reading",
             core.x(), core.z(),
-            String.format(java.util.Locale.ROOT, "%.1f", core.baseTemperature()),
-            String.format(java.util.Locale.ROOT, "%.0f", core.baseHumidity()),
-            String.format(java.util.Locale.ROOT, "%+.1f", core.currentTemperature() - core.baseTemperature()));
+            String.format(Locale.ROOT, "%.1f", core.baseTemperature()),
+            String.format(Locale.ROOT, "%.0f", core.baseHumidity()),
+            String.format(Locale.ROOT, "%+.1f", core.currentTemperature() - core.baseTemperature()));
     }
 
     @Override

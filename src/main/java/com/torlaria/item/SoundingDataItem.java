@@ -4,9 +4,11 @@ import com.torlaria.atmosphere.SoundingReport;
 import com.torlaria.registry.FrontDataComponents;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
@@ -47,13 +49,13 @@ public class SoundingDataItem extends Item {
      * Pressure and humidity print whole, temperature and wind speed to one decimal, heading as a
      * rounded whole number; Locale.ROOT fixes the decimal point.
      */
-    private static net.minecraft.network.chat.MutableComponent line(SoundingReport.Level lv) {
+    private static MutableComponent line(SoundingReport.Level lv) {
         return Component.translatable("torlaria.sounding.level",
             lv.altitude(),
-            String.format(java.util.Locale.ROOT, "%.0f", lv.pressure()),
-            String.format(java.util.Locale.ROOT, "%.1f", lv.temperature()),
-            String.format(java.util.Locale.ROOT, "%.0f", lv.humidity()),
-            String.format(java.util.Locale.ROOT, "%.1f", lv.windSpeed()),
+            String.format(Locale.ROOT, "%.0f", lv.pressure()),
+            String.format(Locale.ROOT, "%.1f", lv.temperature()),
+            String.format(Locale.ROOT, "%.0f", lv.humidity()),
+            String.format(Locale.ROOT, "%.1f", lv.windSpeed()),
             Math.round(lv.windHeading()));
     }
 

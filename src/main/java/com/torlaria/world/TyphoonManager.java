@@ -13,6 +13,7 @@ import com.torlaria.registry.FrontTags;
 import com.torlaria.util.FrontAdvancements;
 import com.torlaria.util.FrontAudio;
 import com.torlaria.util.FrontLevels;
+import com.torlaria.world.TsunamiManager;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -235,7 +236,7 @@ public final class TyphoonManager {
                 placed++;
                 // This is called for every placed block, so the hold is renewed with the same
                 // expiry each time.
-                com.torlaria.world.TsunamiManager.hold(level, cellKey, expire);
+                TsunamiManager.hold(level, cellKey, expire);
             }
         }
         // Data is marked dirty even when nothing was placed.
