@@ -57,6 +57,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.GameType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -222,7 +223,7 @@ public final class FrontGameTests {
     private static void ground(ServerLevel level, BlockPos top, int radius, int depth, BlockState surface, BlockState under) {
         for (BlockPos p : BlockPos.betweenClosed(
                 top.offset(-radius, -depth, -radius), top.offset(radius, 0, radius)))
-            level.setBlock(p, p.getY() == top.getY() ? surface : under, 2);
+            level.setBlock(p, p.getY() == top.getY() ? surface : under, Block.UPDATE_CLIENTS);
     }
 
     /** Wildfire actually spreads and turns grassland to dirt. */
@@ -233,16 +234,16 @@ public final class FrontGameTests {
         ground(level, top, 14, 3, Blocks.GRASS_BLOCK.defaultBlockState(), Blocks.DIRT.defaultBlockState());
         // Grass blades over every surface block, and a few small trees.
         for (BlockPos p : BlockPos.betweenClosed(top.offset(-14, 1, -14), top.offset(14, 1, 14)))
-            level.setBlock(p, Blocks.SHORT_GRASS.defaultBlockState(), 2);
+            level.setBlock(p, Blocks.SHORT_GRASS.defaultBlockState(), Block.UPDATE_CLIENTS);
         // Trees stand at x 4, 8 and 12 and z -8 to 8 in steps of 4, giving 15 trunks four logs
         // tall. The canopy spans trunk +3 to +5, and the air check keeps leaves from replacing
         // logs.
         for (int x = 4; x <= 12; x += 4) for (int z = -8; z <= 8; z += 4) {
             BlockPos trunk = top.offset(x, 1, z);
-            for (int y = 0; y < 4; y++) level.setBlock(trunk.above(y), Blocks.OAK_LOG.defaultBlockState(), 2);
+            for (int y = 0; y < 4; y++) level.setBlock(trunk.above(y), Blocks.OAK_LOG.defaultBlockState(), Block.UPDATE_CLIENTS);
             for (BlockPos l : BlockPos.betweenClosed(trunk.offset(-1, 3, -1), trunk.offset(1, 5, 1)))
                 if (level.getBlockState(l).isAir())
-                    level.setBlock(l, Blocks.OAK_LEAVES.defaultBlockState(), 2);
+                    level.setBlock(l, Blocks.OAK_LEAVES.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
         // A dry, hot field under a clear sky.
         for (BlockPos corner : new BlockPos[] {top, top.offset(-14, 0, -14), top.offset(14, 0, 14),
@@ -288,7 +289,7 @@ public final class FrontGameTests {
             for (int y = -2; y <= step; y++) {
                 BlockPos p = foot.offset(-step, y, dz);
                 level.setBlock(p, y == step ? Blocks.SNOW_BLOCK.defaultBlockState()
-                    : Blocks.STONE.defaultBlockState(), 2);
+                    : Blocks.STONE.defaultBlockState(), Block.UPDATE_CLIENTS);
             }
         // The valley floor it empties into.
         ground(level, foot.offset(14, 0, 0), 14, 2,

@@ -9,6 +9,7 @@ import java.util.*;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.*;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.*;
@@ -52,7 +53,7 @@ class DisasterTest {
         // The player stands in the eyewall.
         var storm = TyphoonManager.spawn(level, p.position().add(-27, 0, 0), 3, "");
         var field = BlockPos.betweenClosed(new BlockPos(399992, 64, 8992), new BlockPos(400008, 64, 9008));
-        field.forEach(f -> level.setBlock(f, Blocks.GLASS.defaultBlockState(), 3));
+        field.forEach(f -> level.setBlock(f, Blocks.GLASS.defaultBlockState(), Block.UPDATE_ALL));
         tick(100);
         AtmosphereManager.data(level).storms().remove(storm);
         int torn = 0;

@@ -9,6 +9,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.*;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.*;
 import org.junit.jupiter.api.*;
 
@@ -59,7 +60,7 @@ class InstrumentTest {
         cell();
         var block = FrontBlocks.BAROMETER_BLOCK.get();
         var pos = player.blockPosition().above();
-        level.setBlock(pos, block.defaultBlockState(), 3);
+        level.setBlock(pos, block.defaultBlockState(), Block.UPDATE_ALL);
         tick(20);
         level.getBlockState(pos).useWithoutItem(level, player, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
         assertEquals("Now 1000.0 hPa; last 1 readings between 1000.0 and 1000.0", player.lastMessage.getString());

@@ -29,6 +29,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.gametest.framework.GameTestRunner;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.AABB;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
@@ -94,7 +95,7 @@ class ModLoadTest {
         var level = server.overworld();
         var pos = new BlockPos(400000, 100, 5000);
         for (var block : FrontBlocks.BLOCKS.getEntries()) {
-            level.setBlock(pos, block.get().defaultBlockState(), 3);
+            level.setBlock(pos, block.get().defaultBlockState(), Block.UPDATE_ALL);
             level.destroyBlock(pos, true);
             assertEquals(1, level.getEntitiesOfClass(ItemEntity.class, new AABB(pos), e -> e.getItem().is(block.get().asItem())).size(), "" + block.getId());
         }

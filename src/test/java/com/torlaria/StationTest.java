@@ -13,6 +13,7 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.core.*;
 import net.minecraft.server.level.*;
 import net.minecraft.world.item.*;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.*;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.*;
@@ -33,9 +34,9 @@ class StationTest {
     void stationForecastsAndPrints() throws Exception {
         var pos = new BlockPos(200001, 64, 0);
         p.setPos(200000, 64, 0);
-        level.setBlock(pos.above(), FrontBlocks.BAROMETER_BLOCK.get().defaultBlockState(), 3);
+        level.setBlock(pos.above(), FrontBlocks.BAROMETER_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);
         var state = FrontBlocks.WEATHER_STATION_CORE.get().defaultBlockState();
-        level.setBlock(pos, state, 3);
+        level.setBlock(pos, state, Block.UPDATE_ALL);
         state.useWithoutItem(level, p, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
         var be = (WeatherStationCoreBlockEntity) level.getBlockEntity(pos);
         for (int i = 0; i < 9999 && be.forecast().isEmpty(); i++) p.server.runTick();
@@ -57,11 +58,11 @@ class StationTest {
         var pos = new BlockPos(200001, 64, 1000);
         p.setPos(200000, 64, 1000);
         var state = FrontBlocks.RADAR_CONSOLE.get().defaultBlockState();
-        level.setBlock(pos, state, 3);
+        level.setBlock(pos, state, Block.UPDATE_ALL);
         state.useWithoutItem(level, p, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
         var menu = (RadarConsoleMenu) Minecraft.getInstance().player.containerMenu;
         assertFalse(menu.dishConnected()); // "no dish"
-        level.setBlock(pos.above(), FrontBlocks.RADAR_DISH.get().defaultBlockState(), 3);
+        level.setBlock(pos.above(), FrontBlocks.RADAR_DISH.get().defaultBlockState(), Block.UPDATE_ALL);
         for (int i = 0; i < 41; i++) p.server.runTick();
         assertTrue(menu.dishConnected());
     }

@@ -16,6 +16,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.*;
 
 import org.junit.jupiter.api.Test;
@@ -35,10 +36,10 @@ class UpperAirTest {
         var hit = new BlockHitResult(Vec3.atCenterOf(at), Direction.UP, at, false);
         var frame = FrontBlocks.UPPER_AIR_PORTAL_FRAME.get().defaultBlockState();
         // Seven frames of eight: only a message.
-        for (int i = 0; i < 8; i++) if (i != 4) world.setBlock(c.offset(i / 3 - 1, 0, i % 3 - 1), frame, 3);
+        for (int i = 0; i < 8; i++) if (i != 4) world.setBlock(c.offset(i / 3 - 1, 0, i % 3 - 1), frame, Block.UPDATE_ALL);
         world.getBlockState(at).useItemOn(key, world, p, InteractionHand.MAIN_HAND, hit);
         assertEquals("The frame needs eight blocks around an open centre", p.lastMessage.getString());
-        world.setBlock(c.offset(1, 0, 1), frame, 3);
+        world.setBlock(c.offset(1, 0, 1), frame, Block.UPDATE_ALL);
         world.getBlockState(at).useItemOn(key, world, p, InteractionHand.MAIN_HAND, hit);
         assertTrue(world.getBlockState(c.offset(1, 0, 1)).getValue(UpperAirPortalFrameBlock.CHARGED));
         assertEquals(1, key.get(DataComponents.DAMAGE));

@@ -199,21 +199,21 @@ public final class AtmosphereData extends SavedData {
         // 30 floats per cell must match writeFloats, readFloats and the load check. For example,
         // 100 cells give 200 coordinate ints and 3000 value ints, with cell i's values at 30*i
         // through 30*i+29.
-        int[] values = new int[count * 30];
-        float[] scratch = new float[30];
+        int[] values = new int[count * AtmosCell.FLOATS];
+        float[] scratch = new float[AtmosCell.FLOATS];
         int index = 0;
         for (AtmosCell cell : cells.values()) {
             coords[index * 2] = cell.cx;
             coords[index * 2 + 1] = cell.cz;
             cell.writeFloats(scratch, 0);
-            for (int j = 0; j < 30; j++) {
+            for (int j = 0; j < AtmosCell.FLOATS; j++) {
                 // Raw float bits are stored in an int array, so finite values and infinities
                 // reload bit for bit.
-                values[index * 30 + j] = Float.floatToIntBits(scratch[j]);
+                values[index * AtmosCell.FLOATS + j] = Float.floatToIntBits(scratch[j]);
             }
             index++;
         }
-        tag.putInt("cell_float_count", 30);
+        tag.putInt("cell_float_count", AtmosCell.FLOATS);
         tag.put("cell_coords", new IntArrayTag(coords));
         tag.put("cell_values", new IntArrayTag(values));
 
@@ -255,14 +255,14 @@ public final class AtmosphereData extends SavedData {
         data.simTicks = NbtCompat.getLong(tag, "sim_ticks", 0L);
 
         // Cell data with a different float layout is discarded outright.
-        int floatCount = NbtCompat.getInt(tag, "cell_float_count", 30);
+        int floatCount = NbtCompat.getInt(tag, "cell_float_count", AtmosCell.FLOATS);
         int[] coords = tag.getIntArray("cell_coords");
         int[] values = tag.getIntArray("cell_values");
         // Cells load only when the stored float count is 30 and there are exactly 30 values per
         // coordinate pair; otherwise the whole grid is dropped. An odd trailing coordinate is
         // ignored because of the integer division. No warning is logged when there were no
         // coordinates.
-        if (floatCount == 30
+        if (floatCount == AtmosCell.FLOATS
             && values.length == (coords.length / 2) * floatCount) {
             float[] scratch = new float[floatCount];
             for (int i = 0; i < coords.length / 2; i++) {

@@ -17,6 +17,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
 
@@ -143,7 +144,7 @@ public class AvalancheEntity extends PhenomenonEntity {
 			}
 			BlockPos top = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, column).below();
 			if (level.getBlockState(top).is(BlockTags.SNOW)) {
-				level.setBlock(top, Blocks.AIR.defaultBlockState(), 3);
+				level.setBlock(top, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 				carried++;
 			}
 		}
@@ -161,7 +162,7 @@ public class AvalancheEntity extends PhenomenonEntity {
 				}
 				BlockPos top = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, column);
 				if (level.getBlockState(top).isAir()) {
-					level.setBlock(top, Blocks.SNOW_BLOCK.defaultBlockState(), 3);
+					level.setBlock(top, Blocks.SNOW_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
 					left--;
 				}
 			}

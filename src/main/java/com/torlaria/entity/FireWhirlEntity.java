@@ -18,6 +18,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
 
@@ -116,7 +117,7 @@ public class FireWhirlEntity extends PhenomenonEntity {
 					getZ() + (random.nextDouble() * 2.0 - 1.0) * r * 2.0);
 			if (FrontLevels.loaded(level, spot) && level.getBlockState(spot).isAir()
 					&& !level.getBlockState(spot.below()).isAir() && level.getBlockState(spot.below()).getFluidState().isEmpty()) {
-				level.setBlock(spot, Blocks.FIRE.defaultBlockState(), 3);
+				level.setBlock(spot, Blocks.FIRE.defaultBlockState(), Block.UPDATE_ALL);
 			}
 		}
 		if (age % 60 == 0) {

@@ -9,6 +9,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -32,9 +33,9 @@ public class LavaBombEntity extends BallisticEntity {
 		BlockState hit = level.getBlockState(at);
 		if (hit.isAir()) return true;
 		if (hit.getFluidState().isEmpty() && !hit.hasBlockEntity() && hit.getDestroySpeed(level, at) >= 0f) {
-			level.setBlock(at, Blocks.MAGMA_BLOCK.defaultBlockState(), 3);
+			level.setBlock(at, Blocks.MAGMA_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
 			if (level.getBlockState(at.above()).isAir()) {
-				level.setBlock(at.above(), Blocks.FIRE.defaultBlockState(), 3);
+				level.setBlock(at.above(), Blocks.FIRE.defaultBlockState(), Block.UPDATE_ALL);
 			}
 		}
 		for (Entity e : level.getEntities(this, getBoundingBox().inflate(2.0), PhenomenonEntity::movable)) {

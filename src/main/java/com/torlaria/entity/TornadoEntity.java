@@ -22,6 +22,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -160,7 +161,7 @@ public class TornadoEntity extends PhenomenonEntity {
 				if (chunk == null) {
 					continue;
 				}
-				level.setBlock(top, Blocks.AIR.defaultBlockState(), 3);
+				level.setBlock(top, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 				chunk.setPos(x + 0.5, top.getY() + 1.0, z + 0.5);
 				chunk.launch(state, (z - getZ()) * 0.08, 0.6 + random.nextDouble() * 0.4, -(x - getX()) * 0.08);
 				level.addFreshEntity(chunk);

@@ -18,6 +18,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -165,7 +166,7 @@ public class TsunamiEntity extends PhenomenonEntity {
 				if (!state.isAir() && !(state.canBeReplaced() && state.getFluidState().isEmpty() && !state.hasBlockEntity())) {
 					break;
 				}
-				level.setBlock(pos, Blocks.WATER.defaultBlockState(), 3);
+				level.setBlock(pos, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
 				placed++;
 				if (data != null) {
 					long key = AtmosCell.key(Math.floorDiv(x, cell), Math.floorDiv(z, cell));

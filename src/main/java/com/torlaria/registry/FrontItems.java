@@ -117,31 +117,31 @@ public final class FrontItems {
             "rain_cloak",
             FrontArmorMaterials.RAIN_CLOAK,
             ArmorItem.Type.CHESTPLATE,
-            9);
+            FrontArmorMaterials.RAIN_CLOAK_DURABILITY);
 
     public static final DeferredItem<ArmorItem> INSULATED_HOOD = armor(
             "insulated_hood",
             FrontArmorMaterials.INSULATED,
             ArmorItem.Type.HELMET,
-            8);
+            FrontArmorMaterials.INSULATED_DURABILITY);
 
     public static final DeferredItem<ArmorItem> INSULATED_COAT = armor(
             "insulated_coat",
             FrontArmorMaterials.INSULATED,
             ArmorItem.Type.CHESTPLATE,
-            8);
+            FrontArmorMaterials.INSULATED_DURABILITY);
 
     public static final DeferredItem<ArmorItem> INSULATED_LEGGINGS = armor(
             "insulated_leggings",
             FrontArmorMaterials.INSULATED,
             ArmorItem.Type.LEGGINGS,
-            8);
+            FrontArmorMaterials.INSULATED_DURABILITY);
 
     public static final DeferredItem<ArmorItem> INSULATED_BOOTS = armor(
             "insulated_boots",
             FrontArmorMaterials.INSULATED,
             ArmorItem.Type.BOOTS,
-            8);
+            FrontArmorMaterials.INSULATED_DURABILITY);
 
     public static final DeferredItem<IceCoreSampleItem> ICE_CORE_SAMPLE = item(
             "ice_core_sample",
@@ -180,7 +180,7 @@ public final class FrontItems {
     public static final DeferredItem<JetpackItem> METEORIC_JETPACK =
             ITEMS.register("meteoric_jetpack",
                     () -> new JetpackItem(new Item.Properties()
-                            .durability(ArmorItem.Type.CHESTPLATE.getDurability(20))
+                            .durability(ArmorItem.Type.CHESTPLATE.getDurability(FrontArmorMaterials.METEORIC_DURABILITY))
                             .rarity(Rarity.EPIC)));
 
     // Block items.

@@ -20,6 +20,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -98,7 +99,7 @@ public final class EarthquakeManager {
             BlockPos p = new BlockPos(column.getX(), y, column.getZ());
             BlockState st = level.getBlockState(p);
             if (st.hasBlockEntity() || st.getDestroySpeed(level, p) < 0.0F) break;
-            level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+            level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 

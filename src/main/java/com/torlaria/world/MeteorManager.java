@@ -26,6 +26,7 @@ import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -96,18 +97,18 @@ public final class MeteorManager {
             for (int y = centre.getY() + radius; y > surface; y--) {
                 p.set(centre.getX() + dx, y, centre.getZ() + dz);
                 BlockState s = level.getBlockState(p);
-                if (!s.isAir() && s.getDestroySpeed(level, p) >= 0.0F) level.setBlock(p, Blocks.AIR.defaultBlockState(), 3);
+                if (!s.isAir() && s.getDestroySpeed(level, p) >= 0.0F) level.setBlock(p, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
             p.set(centre.getX() + dx, surface, centre.getZ() + dz);
             if (dx == 0 && dz == 0) continue;
             if (r.nextInt(3) == 0 && !level.getBlockState(p).isAir()) {
-                level.setBlock(p, Blocks.MAGMA_BLOCK.defaultBlockState(), 3);
+                level.setBlock(p, Blocks.MAGMA_BLOCK.defaultBlockState(), Block.UPDATE_ALL);
             } else if (r.nextInt(6) == 0 && !level.getBlockState(p).isAir()) {
-                level.setBlock(p.above(), Blocks.FIRE.defaultBlockState(), 3);
+                level.setBlock(p.above(), Blocks.FIRE.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         BlockPos rock = centre.below(floor);
-        level.setBlock(rock, FrontBlocks.METEORITE.get().defaultBlockState().setValue(MeteoriteBlock.HOT, true), 3);
+        level.setBlock(rock, FrontBlocks.METEORITE.get().defaultBlockState().setValue(MeteoriteBlock.HOT, true), Block.UPDATE_ALL);
 
         AABB blast = new AABB(centre).inflate(radius + 2.0D);
         for (LivingEntity e : level.getEntitiesOfClass(LivingEntity.class, blast)) {

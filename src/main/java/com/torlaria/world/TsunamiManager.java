@@ -26,6 +26,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
 
@@ -109,7 +110,7 @@ public final class TsunamiManager {
                 BlockPos pos = BlockPos.of(it.nextLong());
                 // Unloaded water waits; it drains when its chunk is back.
                 if (!FrontLevels.loaded(level, pos)) continue;
-                if (level.getBlockState(pos).is(Blocks.WATER)) level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+                if (level.getBlockState(pos).is(Blocks.WATER)) level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 it.remove();
             }
             if (water.isEmpty()) {

@@ -35,6 +35,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -231,7 +232,7 @@ public final class TyphoonManager {
                 // The column stops at the first block that is not air and not a replaceable,
                 // fluid-free block without a block entity.
                 if (!s.isAir() && !(s.canBeReplaced() && s.getFluidState().isEmpty() && !s.hasBlockEntity())) break;
-                level.setBlock(pos, Blocks.WATER.defaultBlockState(), 3);
+                level.setBlock(pos, Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
                 data.floodWater(cellKey).add(pos.asLong());
                 placed++;
                 // This is called for every placed block, so the hold is renewed with the same

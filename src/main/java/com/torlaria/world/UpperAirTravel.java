@@ -13,6 +13,7 @@ import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.portal.DimensionTransition;
@@ -118,7 +119,7 @@ public final class UpperAirTravel {
                 BlockPos p = new BlockPos(x + dx, ARRIVAL_Y - 1, z + dz);
                 // Only air is replaced. The pad sits one block below ARRIVAL_Y so the returned
                 // position stands on it.
-                if (level.getBlockState(p).isAir()) level.setBlock(p, pad, 3);
+                if (level.getBlockState(p).isAir()) level.setBlock(p, pad, Block.UPDATE_ALL);
             }
         }
         return new BlockPos(x, ARRIVAL_Y, z);

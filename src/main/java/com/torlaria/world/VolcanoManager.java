@@ -24,6 +24,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.Vec3;
@@ -190,7 +191,7 @@ public final class VolcanoManager {
             if (!FrontLevels.loaded(level, new BlockPos(x, 0, z))) break;
             BlockPos at = new BlockPos(x, level.getHeight(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, x, z), z);
             if (!level.getBlockState(at).isAir()) break;
-            level.setBlock(at, Blocks.LAVA.defaultBlockState(), 3);
+            level.setBlock(at, Blocks.LAVA.defaultBlockState(), Block.UPDATE_ALL);
             cooling.add(at.asLong());
             x += (int) Math.round(Math.cos(a));
             z += (int) Math.round(Math.sin(a));
@@ -205,7 +206,7 @@ public final class VolcanoManager {
         for (int i = 0; i < 32 && !cooling.isEmpty(); i++) {
             BlockPos p = BlockPos.of(cooling.removeLong(cooling.size() - 1));
             if (FrontLevels.loaded(level, p) && level.getBlockState(p).is(Blocks.LAVA)) {
-                level.setBlock(p, Blocks.BASALT.defaultBlockState(), 3);
+                level.setBlock(p, Blocks.BASALT.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
         data.setDirty();

@@ -2,6 +2,7 @@ package com.torlaria.world;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -51,12 +52,12 @@ public final class VolcanoShape {
         BlockState rock = Blocks.BASALT.defaultBlockState();
         BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
         for (int y = base; y <= top; y++) {
-            level.setBlock(p.set(x, y, z), crater && y == top ? Blocks.MAGMA_BLOCK.defaultBlockState() : rock, 2);
+            level.setBlock(p.set(x, y, z), crater && y == top ? Blocks.MAGMA_BLOCK.defaultBlockState() : rock, Block.UPDATE_CLIENTS);
         }
         if (crater) {
             // The crater: a lava lake two deep, open air up to the rim.
-            for (int y = top + 1; y <= lakeY(base); y++) level.setBlock(p.set(x, y, z), Blocks.LAVA.defaultBlockState(), 2);
-            for (int y = lakeY(base) + 1; y <= rimY(base) + 2; y++) level.setBlock(p.set(x, y, z), Blocks.AIR.defaultBlockState(), 2);
+            for (int y = top + 1; y <= lakeY(base); y++) level.setBlock(p.set(x, y, z), Blocks.LAVA.defaultBlockState(), Block.UPDATE_CLIENTS);
+            for (int y = lakeY(base) + 1; y <= rimY(base) + 2; y++) level.setBlock(p.set(x, y, z), Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS);
         }
     }
 }

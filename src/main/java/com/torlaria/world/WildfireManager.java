@@ -28,6 +28,7 @@ import net.minecraft.tags.BlockTags;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.Heightmap;
@@ -60,7 +61,7 @@ public final class WildfireManager {
     private static boolean light(ServerLevel level, BlockPos at) {
         Long2LongOpenHashMap fires = FIRES.computeIfAbsent(level.dimension(), k -> new Long2LongOpenHashMap());
         if (fires.size() >= MAX_FIRES || fires.containsKey(at.asLong())) return false;
-        level.setBlock(at, Blocks.FIRE.defaultBlockState(), 3);
+        level.setBlock(at, Blocks.FIRE.defaultBlockState(), Block.UPDATE_ALL);
         fires.put(at.asLong(), level.getGameTime() + BURN_TICKS + level.getRandom().nextInt(BURN_TICKS));
         LAST.put(level.dimension(), at);
         return true;
@@ -140,16 +141,16 @@ public final class WildfireManager {
 
     /** The fire dies, leaving scorched ground; wood and leaves it touched are gone. */
     private static void burnOut(ServerLevel level, BlockPos pos, RandomSource r) {
-        if (level.getBlockState(pos).is(BlockTags.FIRE)) level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+        if (level.getBlockState(pos).is(BlockTags.FIRE)) level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         BlockPos below = pos.below();
         if (level.getBlockState(below).is(Blocks.GRASS_BLOCK)) {
-            level.setBlock(below, (r.nextBoolean() ? Blocks.COARSE_DIRT : Blocks.DIRT).defaultBlockState(), 3);
+            level.setBlock(below, (r.nextBoolean() ? Blocks.COARSE_DIRT : Blocks.DIRT).defaultBlockState(), Block.UPDATE_ALL);
         }
         for (Direction d : Direction.values()) {
             BlockPos n = pos.relative(d);
             BlockState s = level.getBlockState(n);
             if ((s.is(BlockTags.LEAVES) || s.is(BlockTags.LOGS) && r.nextInt(3) == 0)) {
-                level.setBlock(n, Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(n, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
             }
         }
     }

@@ -9,6 +9,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.StructureManager;
 import net.minecraft.world.level.WorldGenLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkGenerator;
@@ -57,7 +58,7 @@ public class WeatherStructurePiece extends StructurePiece {
 					: dy > 0 ? null : dy == -3 ? floor : mid && dy == 0 ? FrontBlocks.STORM_SHUTTER.get().defaultBlockState()
 							: dy == 0 || Math.abs(dx) == 3 || Math.abs(dz) == 3 ? FrontBlocks.INSULATED_PANEL.get().defaultBlockState()
 							: Blocks.AIR.defaultBlockState();
-			if (s != null) level.setBlock(p, s, 2);
+			if (s != null) level.setBlock(p, s, Block.UPDATE_CLIENTS);
 		}
 	}
 }

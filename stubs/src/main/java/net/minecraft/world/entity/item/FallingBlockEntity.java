@@ -7,6 +7,7 @@ import net.minecraft.network.syncher.*;
 import net.minecraft.world.entity.*;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -23,7 +24,7 @@ public class FallingBlockEntity extends Entity {
 		FallingBlockEntity entity = new FallingBlockEntity(EntityType.FALLING_BLOCK, level);
 		entity.entityData.set(BLOCK, state);
 		entity.setPos(pos.getX() + 0.5, pos.getY(), pos.getZ() + 0.5);
-		level.setBlock(pos, Blocks.AIR.defaultBlockState(), 3);
+		level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
 		level.addFreshEntity(entity);
 		return entity;
 	}
@@ -40,7 +41,7 @@ public class FallingBlockEntity extends Entity {
 		setDeltaMovement(getDeltaMovement().scale(0.98));
 		if (level().isClientSide() || !onGround() && tickCount <= 600) return;
 		BlockPos pos = blockPosition();
-		if (onGround() && level().getBlockState(pos).canBeReplaced()) level().setBlock(pos, getBlockState(), 3);
+		if (onGround() && level().getBlockState(pos).canBeReplaced()) level().setBlock(pos, getBlockState(), Block.UPDATE_ALL);
 		else if (dropItem) spawnAtLocation(new ItemStack(getBlockState().getBlock()));
 		discard();
 	}
