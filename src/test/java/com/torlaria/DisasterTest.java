@@ -18,16 +18,16 @@ import org.junit.jupiter.api.*;
 class DisasterTest {
 
     static ServerLevel level;
-    static ServerPlayer p;
+    static ServerPlayer player;
 
     @BeforeEach
     void start() throws Exception {
         level = TestServer.get().overworld();
-        p = Minecraft.getInstance().serverPlayer();
-        p.setPos(400000, 80, 0);
+        player = Minecraft.getInstance().serverPlayer();
+        player.setPos(400000, 80, 0);
     }
 
-    private static void tick(int n) { while (n-- > 0) p.server.runTick(); }
+    private static void tick(int n) { while (n-- > 0) player.server.runTick(); }
 
     @Test
     void stormLeavesCellCorner() {
@@ -49,9 +49,9 @@ class DisasterTest {
 
     @Test
     void cat3TyphoonTearsGlass() {
-        p.setPos(400000, 64, 9000);
+        player.setPos(400000, 64, 9000);
         // The player stands in the eyewall.
-        var storm = TyphoonManager.spawn(level, p.position().add(-27, 0, 0), 3, "");
+        var storm = TyphoonManager.spawn(level, player.position().add(-27, 0, 0), 3, "");
         var field = BlockPos.betweenClosed(new BlockPos(399992, 64, 8992), new BlockPos(400008, 64, 9008));
         field.forEach(f -> level.setBlock(f, Blocks.GLASS.defaultBlockState(), Block.UPDATE_ALL));
         tick(100);

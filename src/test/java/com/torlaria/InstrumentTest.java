@@ -22,7 +22,7 @@ class InstrumentTest {
     @BeforeAll
     static void start() throws Exception {
         level = TestServer.get().overworld();
-        player = new ServerPlayer(level.getServer(), level, "k1");
+        player = new ServerPlayer(level.getServer(), level, "instruments");
         player.setPos(100000.5, 80, 16.5);
         level.getServer().getPlayerList().placeNewPlayer(player);
     }
@@ -34,8 +34,8 @@ class InstrumentTest {
 
     // The player's cell at 1000 hPa, a step just run.
     private static AtmosCell cell() {
-        var a = AtmosphereManager.get(level);
-        for (int s = a.stepsCompleted(); a.stepsCompleted() == s; ) tick(1);
+        var atmosphere = AtmosphereManager.get(level);
+        for (int s = atmosphere.stepsCompleted(); atmosphere.stepsCompleted() == s; ) tick(1);
         var cell = AtmosphereManager.peekCell(level, player.blockPosition());
         cell.pressure = cell.prevPressure = 1000;
         return cell;
@@ -88,7 +88,7 @@ class InstrumentTest {
 
     @Test
     void insulatedClothing() {
-        var bare = new ServerPlayer(level.getServer(), level, "k2");
+        var bare = new ServerPlayer(level.getServer(), level, "bare");
         bare.setPos(player.position());
         level.getServer().getPlayerList().placeNewPlayer(bare);
         player.setItemSlot(EquipmentSlot.HEAD, new ItemStack(FrontItems.INSULATED_HOOD.get()));

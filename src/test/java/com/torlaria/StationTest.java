@@ -22,48 +22,48 @@ import org.junit.jupiter.api.*;
 class StationTest {
 
     static ServerLevel level;
-    static ServerPlayer p;
+    static ServerPlayer player;
 
     @BeforeAll
     static void start() throws Exception {
         level = TestServer.get().overworld();
-        p = Minecraft.getInstance().serverPlayer();
+        player = Minecraft.getInstance().serverPlayer();
     }
 
     @Test
     void stationForecastsAndPrints() throws Exception {
         var pos = new BlockPos(200001, 64, 0);
-        p.setPos(200000, 64, 0);
+        player.setPos(200000, 64, 0);
         level.setBlock(pos.above(), FrontBlocks.BAROMETER_BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);
         var state = FrontBlocks.WEATHER_STATION_CORE.get().defaultBlockState();
         level.setBlock(pos, state, Block.UPDATE_ALL);
-        state.useWithoutItem(level, p, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        state.useWithoutItem(level, player, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
         var be = (WeatherStationCoreBlockEntity) level.getBlockEntity(pos);
-        for (int i = 0; i < 9999 && be.forecast().isEmpty(); i++) p.server.runTick();
+        for (int i = 0; i < 9999 && be.forecast().isEmpty(); i++) player.server.runTick();
         assertEquals(0.36, be.forecast().confidence(), 1e-4); // 0.2 + 0.16 per type
         PacketDistributor.sendToServer(new PrintForecastPayload(pos));
-        p.server.runTick();
-        assertEquals("Needs paper to print", p.lastMessage.getString());
-        var inv = p.getInventory();
+        player.server.runTick();
+        assertEquals("Needs paper to print", player.lastMessage.getString());
+        var inv = player.getInventory();
         var paper = new ItemStack(Items.PAPER);
         inv.add(paper);
         int slot = inv.findSlotMatchingItem(paper);
         PacketDistributor.sendToServer(new PrintForecastPayload(pos));
-        p.server.runTick();
+        player.server.runTick();
         assertEquals(be.forecast(), inv.getItem(slot).get(FrontDataComponents.FORECAST.get()));
     }
 
     @Test
     void radarSweepsThroughDish() throws Exception {
         var pos = new BlockPos(200001, 64, 1000);
-        p.setPos(200000, 64, 1000);
+        player.setPos(200000, 64, 1000);
         var state = FrontBlocks.RADAR_CONSOLE.get().defaultBlockState();
         level.setBlock(pos, state, Block.UPDATE_ALL);
-        state.useWithoutItem(level, p, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
+        state.useWithoutItem(level, player, new BlockHitResult(Vec3.atCenterOf(pos), Direction.UP, pos, false));
         var menu = (RadarConsoleMenu) Minecraft.getInstance().player.containerMenu;
         assertFalse(menu.dishConnected()); // "no dish"
         level.setBlock(pos.above(), FrontBlocks.RADAR_DISH.get().defaultBlockState(), Block.UPDATE_ALL);
-        for (int i = 0; i < 41; i++) p.server.runTick();
+        for (int i = 0; i < 41; i++) player.server.runTick();
         assertTrue(menu.dishConnected());
     }
 
@@ -75,10 +75,10 @@ class StationTest {
 
     @Test
     void stepSendsPlayersCell() {
-        p.setPos(200000, 64, 3000);
-        var a = AtmosphereManager.get(level);
-        for (int i = 0, n = a.stepsCompleted(); i < 300 && a.stepsCompleted() == n; i++) p.server.runTick();
-        var cell = AtmosphereManager.peekCell(level, p.blockPosition());
+        player.setPos(200000, 64, 3000);
+        var atmosphere = AtmosphereManager.get(level);
+        for (int i = 0, n = atmosphere.stepsCompleted(); i < 300 && atmosphere.stepsCompleted() == n; i++) player.server.runTick();
+        var cell = AtmosphereManager.peekCell(level, player.blockPosition());
         var seen = ClientWeatherState.current();
         assertEquals(cell.cz + " " + cell.pressure, seen.cz() + " " + seen.pressure());
     }

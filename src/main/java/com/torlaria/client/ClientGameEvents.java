@@ -57,24 +57,24 @@ public final class ClientGameEvents {
 
         MultiBufferSource.BufferSource buffers = mc.renderBuffers().bufferSource();
         // Full-bright packed light.
-        SubmitNodeCollector submit = new SubmitNodeCollector(buffers, 15728880);
-        PoseStack pose = new PoseStack();
+        SubmitNodeCollector collector = new SubmitNodeCollector(buffers, 0xF000F0);
+        PoseStack poseStack = new PoseStack();
 
-        AuroraRenderer.INSTANCE.submit(submit, pose, time);
-        MeteorShowerRenderer.INSTANCE.submit(submit, pose, partial);
-        StormSkyRenderer.INSTANCE.submit(submit, pose, cam, time);
-        VolcanoClient.submit(submit, pose, cam, time);
-        WildfireClient.submit(submit, pose, cam, time);
+        AuroraRenderer.INSTANCE.submit(collector, poseStack, time);
+        MeteorShowerRenderer.INSTANCE.submit(collector, poseStack, partial);
+        StormSkyRenderer.INSTANCE.submit(collector, poseStack, cam, time);
+        VolcanoClient.submit(collector, poseStack, cam, time);
+        WildfireClient.submit(collector, poseStack, cam, time);
         // Shade the cloud layers with the level's current cloud colour.
         if (FrontConfig.CLIENT.cloudLayersEnabled.get()) {
-            Vec3 sun = mc.level.getCloudColor(partial);
+            Vec3 cloudColor = mc.level.getCloudColor(partial);
             // Packs the 0..1 cloud colour into opaque ARGB. White (1, 1, 1) becomes 0xFFFFFFFF.
             CloudLayerRenderer.INSTANCE.setShadedColor(0xFF000000
-                    | ((int) (sun.x * 255) << 16)
-                    | ((int) (sun.y * 255) << 8)
-                    | (int) (sun.z * 255));
+                    | ((int) (cloudColor.x * 255) << 16)
+                    | ((int) (cloudColor.y * 255) << 8)
+                    | (int) (cloudColor.z * 255));
         }
-        CloudLayerRenderer.INSTANCE.submit(submit, pose, cam);
+        CloudLayerRenderer.INSTANCE.submit(collector, poseStack, cam);
 
         // Flushes everything submitted above before the stage ends.
         buffers.endBatch();

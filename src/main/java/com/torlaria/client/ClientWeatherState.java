@@ -18,8 +18,8 @@ public final class ClientWeatherState {
     private static final float[] SNOWY = {0.85F, 0.87F, 0.92F};
     private static final float[] SAND = {0.76F, 0.60F, 0.42F};
 
-    private static float visibility;
-    private static float tint;
+    private static float visibilityLoss;
+    private static float tintStrength;
     private static boolean inEye;
 
     private ClientWeatherState() {}
@@ -30,8 +30,8 @@ public final class ClientWeatherState {
 
     public static void reset() {
         current = LocalWeatherPayload.NONE;
-        visibility = 0F;
-        tint = 0F;
+        visibilityLoss = 0F;
+        tintStrength = 0F;
         inEye = false;
     }
 
@@ -56,11 +56,11 @@ public final class ClientWeatherState {
     }
 
     public static float visibilityLoss() {
-        return visibility;
+        return visibilityLoss;
     }
 
     public static float tintStrength() {
-        return tint;
+        return tintStrength;
     }
 
     public static float tintR() {
@@ -106,8 +106,8 @@ public final class ClientWeatherState {
                 strength = 0F;
             }
         }
-        visibility += (Math.min(loss, 0.95F) - visibility) * 0.05F;
-        tint += (Math.min(strength, 1F) - tint) * 0.05F;
+        visibilityLoss += (Math.min(loss, 0.95F) - visibilityLoss) * 0.05F;
+        tintStrength += (Math.min(strength, 1F) - tintStrength) * 0.05F;
         for (int i = 0; i < 3; i++) TINT[i] += (colour[i] - TINT[i]) * 0.05F;
     }
 }

@@ -44,11 +44,11 @@ public class StormGlassItem extends Item {
     }
 
     @Override
-    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> builder, TooltipFlag flag) {
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltipComponents, TooltipFlag tooltipFlag) {
         // A stack that has never been ticked has no component and reads as steady.
         int trend = stack.getOrDefault(FrontDataComponents.PRESSURE_TREND.get(), 0);
         String key = trend < 0 ? "torlaria.storm_glass.falling"
                 : trend > 0 ? "torlaria.storm_glass.rising" : "torlaria.storm_glass.steady";
-        builder.add(Component.translatable(key).withStyle(ChatFormatting.GRAY));
+        tooltipComponents.add(Component.translatable(key).withStyle(ChatFormatting.GRAY));
     }
 }

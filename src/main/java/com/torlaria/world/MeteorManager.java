@@ -115,10 +115,10 @@ public final class MeteorManager {
             double d = Math.sqrt(e.distanceToSqr(Vec3.atCenterOf(centre)));
             e.hurt(FrontDamageTypes.source(level, FrontDamageTypes.METEOR), (float) Math.max(2.0D, 4.0D * radius - 2.0D * d));
         }
-        for (ServerPlayer p2 : level.players()) {
-            double d2 = p2.position().distanceToSqr(Vec3.atCenterOf(centre));
-            if (d2 < 256.0D * 256.0D) FrontAudio.play(p2, FrontSounds.METEOR_IMPACT, SoundSource.WEATHER, 2.0F, 0.9F);
-            if (d2 < 64.0D * 64.0D) FrontAdvancements.award(p2, FrontAdvancements.IMPACT);
+        for (ServerPlayer player : level.players()) {
+            double d2 = player.position().distanceToSqr(Vec3.atCenterOf(centre));
+            if (d2 < 256.0D * 256.0D) FrontAudio.play(player, FrontSounds.METEOR_IMPACT, SoundSource.WEATHER, 2.0F, 0.9F);
+            if (d2 < 64.0D * 64.0D) FrontAdvancements.award(player, FrontAdvancements.IMPACT);
         }
         PacketDistributor.sendToPlayersInDimension(level,
                 new FxPayload(FxPayload.METEOR, centre.getX() + 0.5F, centre.getY(), centre.getZ() + 0.5F, radius, 0));

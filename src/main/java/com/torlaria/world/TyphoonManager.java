@@ -113,9 +113,9 @@ public final class TyphoonManager {
                 int x = Mth.floor(p.getX() + (r.nextDouble() - 0.5D) * 80.0D);
                 int z = Mth.floor(p.getZ() + (r.nextDouble() - 0.5D) * 80.0D);
                 if (!FrontLevels.loaded(level, new BlockPos(x, 0, z))) continue;
-                double dd = Typhoon.windAt(cat, Math.sqrt((x - storm.x) * (x - storm.x) + (z - storm.z) * (z - storm.z)), storm.radius) * maturity;
+                double localWind = Typhoon.windAt(cat, Math.sqrt((x - storm.x) * (x - storm.x) + (z - storm.z) * (z - storm.z)), storm.radius) * maturity;
                 // Local wind acts as the break probability, so wind of 1.0 or more always passes.
-                if (r.nextDouble() > dd) continue;
+                if (r.nextDouble() > localWind) continue;
                 // The MOTION_BLOCKING height is the first free Y, so below() is the topmost
                 // blocking block.
                 BlockPos top = level.getHeightmapPos(Heightmap.Types.MOTION_BLOCKING, new BlockPos(x, 0, z)).below();
@@ -125,7 +125,7 @@ public final class TyphoonManager {
                 if (state.hasBlockEntity() || state.getDestroySpeed(level, top) < 0.0f) continue;
                 if (state.is(BlockTags.LEAVES) || state.is(FrontTags.Blocks.STORM_FRAGILE)) {
                     level.destroyBlock(top, false);
-                } else if (cat >= 4 && dd > 0.6D && falls < FALLS_PER_TICK
+                } else if (cat >= 4 && localWind > 0.6D && falls < FALLS_PER_TICK
                         && state.is(BlockTags.LOGS) && exposed(level, top)
                         && level.isPositionEntityTicking(top)) {
                     // Exposed logs topple as falling blocks that leave no item.

@@ -87,8 +87,8 @@ public class ServerChunkCache {
 			if (stub == null) return null;
 			StructurePiecesBuilder builder = new StructurePiecesBuilder();
 			stub.generator().accept(builder);
-			StructurePieceSerializationContext tags = new StructurePieceSerializationContext(level.registryAccess());
-			return new Start(stub.position(), builder.build().stream().map(p -> p.getType().load(tags, p.createTag(tags))).toList());
+			StructurePieceSerializationContext context = new StructurePieceSerializationContext(level.registryAccess());
+			return new Start(stub.position(), builder.build().stream().map(p -> p.getType().load(context, p.createTag(context))).toList());
 		}
 		return null;
 	}

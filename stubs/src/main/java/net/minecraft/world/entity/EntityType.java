@@ -12,17 +12,17 @@ public class EntityType<T extends Entity> {
 	public static final EntityType<FallingBlockEntity> FALLING_BLOCK = register("falling_block", FallingBlockEntity::new, 0.98F, 0.98F);
 	public static final EntityType<LightningBolt> LIGHTNING_BOLT = register("lightning_bolt", LightningBolt::new, 0.0F, 0.0F);
 	public static final EntityType<Player> PLAYER = register("player", (type, level) -> null, 0.6F, 1.8F);
-	private final Builder<T> b;
+	private final Builder<T> builder;
 
-	private EntityType(Builder<T> builder) { b = builder; }
+	private EntityType(Builder<T> builder) { this.builder = builder; }
 
 	private static <T extends Entity> EntityType<T> register(String name, EntityFactory<T> factory, float width, float height) {
 		return Registry.register(BuiltInRegistries.ENTITY_TYPE, name, new Builder<>(factory).sized(width, height).build(name));
 	}
 
-	public T create(Level level) { return b.factory.create(this, level); }
-	public float getWidth() { return b.width; }
-	public float getHeight() { return b.height; }
+	public T create(Level level) { return builder.factory.create(this, level); }
+	public float getWidth() { return builder.width; }
+	public float getHeight() { return builder.height; }
 
 	public interface EntityFactory<T extends Entity> {
 		T create(EntityType<T> type, Level level);
