@@ -474,9 +474,8 @@ public final class FrontGameTests {
         BlockPos origin = helper.absolutePos(BlockPos.ZERO);
 
         // A strike point away from the origin, with ground to carve.
-        BlockPos strike = sky(origin.offset(24, 0, 24));
-        ground(level, strike, 12, 8, Blocks.GRASS_BLOCK.defaultBlockState(), Blocks.DIRT.defaultBlockState());
-        BlockPos centre = strike;
+        BlockPos centre = sky(origin.offset(24, 0, 24));
+        ground(level, centre, 12, 8, Blocks.GRASS_BLOCK.defaultBlockState(), Blocks.DIRT.defaultBlockState());
         int radius = 4;
 
         BlockState before = level.getBlockState(centre);

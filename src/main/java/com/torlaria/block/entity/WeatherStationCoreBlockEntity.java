@@ -147,8 +147,7 @@ public class WeatherStationCoreBlockEntity extends SyncedBlockEntity implements 
         // Stamped at request time, so the refresh interval runs from the request, not from its
         // completion.
         lastForecastTick = level.getGameTime();
-        BlockPos pos = worldPosition;
-        AtmosphereManager.requestForecast(level, pos, confidence(), result -> {
+        AtmosphereManager.requestForecast(level, worldPosition, confidence(), result -> {
             // Cleared before the removal check so the flag is reset either way.
             computing = false;
             if (isRemoved()) return;

@@ -96,10 +96,9 @@ public class WeatherStationScreen extends AbstractContainerScreen<WeatherStation
                 8, y, DIM, false);
         // Instruments fitted out of the full set; highlighted once the set is complete.
         List<Integer> instruments = d.instruments();
-        Component list = Component.translatable("torlaria.screen.instruments",
-                instruments.size(), InstrumentType.values().length);
         // Accent color only when every instrument type is fitted.
-        graphics.drawString(this.font, list, 140, y,
+        graphics.drawString(this.font, Component.translatable("torlaria.screen.instruments",
+                instruments.size(), InstrumentType.values().length), 140, y,
                 instruments.size() == InstrumentType.values().length ? ACCENT : DIM, false);
 
         // Forecast section: confidence, then up to 8 sampled forecast rows.
